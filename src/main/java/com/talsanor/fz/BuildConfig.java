@@ -1,0 +1,9 @@
+package com.talsanor.fz;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+	public final static boolean DEBUG = Boolean
+		.parseBoolean("false");
+}

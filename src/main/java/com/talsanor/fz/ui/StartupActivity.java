@@ -1,0 +1,65 @@
+package com.talsanor.fz.ui;
+
+import android.os.Bundle;
+import android.os.Handler;
+
+import com.talsanor.fz.R;
+import com.talsanor.fz.network.Const;
+import com.talsanor.fz.util.ListCommonMethod;
+import com.talsanor.fz.util.Utils;
+import com.talsanor.fz.view.CustomerImageView;
+import com.squareup.picasso.Picasso;
+
+public class StartupActivity extends BaseMainActivity{
+
+	private CustomerImageView ivCenter;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		this.setContentView(R.layout.activity_startup);
+		
+		initView();
+		// Must be set before initServer and the delayed jump, because both read Const.context.
+		Const.context = this;
+		initServer();
+		Const.initScreenDisplayMetrics(this);
+
+	}
+	
+	/** 初始化view */
+	private void initView() {
+		ivCenter = (CustomerImageView) findViewById(R.id.icon_openning);
+		Picasso.with(this).load(R.drawable.icon_logo_openning).into(ivCenter);
+	}
+	
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// Scheduled in onResume, so every return to this screen posts another 600 ms jump.
+		intentActivity();
+	}
+	
+	/** 初始化服务 */
+	private void initServer() {
+		/** 获取Customer id */
+		Const.judgeCustomerId(this);
+		/** 获取当前的语言 */
+		Utils.getCurrLanguage(Const.context);
+	}
+
+	/** 跳转页面 */
+	private void intentActivity() {
+		new Handler().postDelayed(new Runnable() {
+
+			@Override
+			public void run() {
+				ListCommonMethod.getInstance().jumpToLoginOrMainActivity(Const.context);
+			}
+			
+		}, 600);
+	}
+
+	
+}
