@@ -180,19 +180,19 @@ public class ServerHost {
 	public static String ACTION_CHANGE_BG = "action.change.color";
 
 	static {
-		SERVER = "http://fz.gamesite.example";
-		SERVER_ILV = "http://www.gamesite.example";
+		SERVER = System.getProperty("fz.server", "http://fz.gamesite.example");
+		SERVER_ILV = System.getProperty("fz.server.ilv", "http://www.gamesite.example");
 		SERVER_WEB = SERVER;
 
 		/**
 		 * tcp长连接
 		 */
-		TCPSERVER = "notice.gamesite.example";
+		TCPSERVER = System.getProperty("fz.tcp.host", "notice.gamesite.example");
 
 		/**
 		 * tcp常连接的端口
 		 */
-		TCPPORT = 6003;
+		TCPPORT = Integer.getInteger("fz.tcp.port", 6003);
 
 		ILOVEGAME_HELP_PATH = SERVER + "/2014/help.html";
 

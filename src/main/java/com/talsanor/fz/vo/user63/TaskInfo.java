@@ -1,0 +1,7 @@
+package com.talsanor.fz.vo.user63;
+
+import java.io.Serializable;
+
+public class TaskInfo implements Serializable {
+	private static final long serialVersionUID = 1L;
+}
