@@ -75,7 +75,7 @@ public class FriendsManagerActivity extends BaseActivity implements View.OnClick
 		int curIndex = getIntent().getIntExtra("curIndex", 0);
 		btnBack = (RelativeLayout) findViewById(R.id.btnLayout);
 		inviteLayout = (Button) findViewById(R.id.inclue_edit);
-		LinearLayout headerLayout = (LinearLayout)findViewById(R.id.head_layout);
+		RelativeLayout headerLayout = (RelativeLayout)findViewById(R.id.head_layout);
 		// MenuActivity.color must be a hex colour without the leading '#', or parseColor throws
 		// and creation fails.
 		headerLayout.setBackgroundColor(Color.parseColor("#"+MenuActivity.color));
