@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import com.talsanor.fz.R;
+import com.talsanor.fz.UIApplication;
 import com.talsanor.fz.network.Const;
 import com.talsanor.fz.util.ListCommonMethod;
 import com.talsanor.fz.util.Utils;
@@ -47,6 +48,8 @@ public class StartupActivity extends BaseMainActivity{
 		Const.judgeCustomerId(this);
 		/** 获取当前的语言 */
 		Utils.getCurrLanguage(Const.context);
+		/** 初始化模板数据 */
+		UIApplication.initTemplateData();
 	}
 
 	/** 跳转页面 */

@@ -127,6 +127,7 @@ public class HomePagerActivity extends BaseMainActivity implements
 		rlPostLayout = (RelativeLayout) findViewById(R.id.postLayout);
 		rlMenuLayout.setOnClickListener(this);
 		rlPostLayout.setOnClickListener(this);
+		rlPostLayout.setOnLongClickListener(this);
 
 		rlHeaderLayout = (RelativeLayout) findViewById(R.id.ll_header_layout);
 		rlHeaderLayout.setOnClickListener(this);
@@ -372,8 +373,8 @@ public class HomePagerActivity extends BaseMainActivity implements
 		default:
 			break;
 		}
-		// Returning false leaves the long press unconsumed, so a click can still follow.
-		return false;
+		// The long press is consumed, so no click (the photo post) follows it.
+		return true;
 	}
 
 	public void showMessageNotice(int messageCount) {

@@ -112,6 +112,7 @@ public class TagContentActivity extends BaseActivity implements View.OnClickList
 		tvTitleView.setText(tagName);
 		tvTitleView.setVisibility(View.VISIBLE);
 		rlHeaderLayout = (RelativeLayout) findViewById(R.id.ll_header_layout);
+		rlHeaderLayout.setOnClickListener(this);
 		RelativeLayout rlPost = (RelativeLayout) findViewById(R.id.postLayout);
 		rlPost.setOnClickListener(this);
 		ImageView ivLogo = (ImageView) findViewById(R.id.iv_logo_view);

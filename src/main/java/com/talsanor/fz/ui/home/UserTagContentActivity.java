@@ -108,6 +108,7 @@ public class UserTagContentActivity extends BaseActivity implements View.OnClick
 		tvTitleView.setVisibility(View.VISIBLE);
 
 		rlHeaderLayout = (RelativeLayout) findViewById(R.id.ll_header_layout);
+		rlHeaderLayout.setOnClickListener(this);
 		RelativeLayout rlPost = (RelativeLayout)findViewById(R.id.postLayout);
 		ImageView ivLogo =(ImageView)findViewById(R.id.iv_logo_view);
 		ivLogo.setVisibility(View.GONE);
