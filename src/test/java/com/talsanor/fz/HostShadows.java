@@ -1,0 +1,37 @@
+package com.talsanor.fz;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Lets MainActivity (an ActivityGroup) host its pages under Robolectric, as a device does: the
+ * hosted pages see their host through getParent(), and LocalActivityManager can start them.
+ */
+public class HostShadows {
+
+	@Implements(Activity.class)
+	public static class HostedActivity extends ShadowActivity {
+		@RealObject
+		private Activity real;
+
+		@Implementation
+		public Activity getParent() {
+			return ReflectionHelpers.getField(real, "mParent");
+		}
+	}
+
+	@Implements(className = "android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority", isInAndroidSdk = false)
+	public static class SandboxAuthority {
+		@Implementation
+		public static boolean isSdkSandboxActivityIntent(Context context, Intent intent) {
+			return false;
+		}
+	}
+}
