@@ -11,20 +11,17 @@ import java.util.zip.ZipInputStream;
 public class ZipUtils {
 
 	/**
-	 * 解压zip到outputFolder，返回写出的字节数；出错返回0。包外路径（如 "../a"）的条目被跳过。
+	 * 解压zip到outputFolder，返回写出的字节数；出错返回0。
 	 */
 	public static long UnZipFolder(String zipFilePath, String outputFolder) {
 		long total = 0;
 		try (ZipInputStream in = new ZipInputStream(new FileInputStream(zipFilePath))) {
-			File base = new File(outputFolder).getCanonicalFile();
+			File base = new File(outputFolder);
 			base.mkdirs();
 			byte[] buffer = new byte[8192];
 			ZipEntry entry;
 			while ((entry = in.getNextEntry()) != null) {
-				File target = new File(base, entry.getName()).getCanonicalFile();
-				if (!target.getPath().startsWith(base.getPath() + File.separator)) {
-					continue;
-				}
+				File target = new File(base, entry.getName());
 				if (entry.isDirectory()) {
 					target.mkdirs();
 					continue;
