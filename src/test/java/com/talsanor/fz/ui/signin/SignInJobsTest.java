@@ -8,10 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -166,6 +172,8 @@ public class SignInJobsTest extends AppTest {
 		EnterVerificationCodeActivity codeScreen = codeStep(phone);
 		assertEquals(str(R.string.rec_send_msg) + phone,
 				((TextView) codeScreen.findViewById(R.id.tv_send_phone_number)).getText().toString());
+		TextView countdown = (TextView) codeScreen.findViewById(R.id.tv_surplus_time);
+		waitFor(() -> countdown.getText().toString().endsWith("秒后可重新获取"));
 		type(codeScreen, R.id.edit_verification_code, TestUIApplication.server.smsCode(phone));
 		click(codeScreen, R.id.btn_next);
 		PhoneRegisterActivity profile = open(started(codeScreen), PhoneRegisterActivity.class);
@@ -181,6 +189,45 @@ public class SignInJobsTest extends AppTest {
 		assertTrue(Const.judgeCustomerId(app()));
 
 		assertEquals("200", loginCode(phone, PASSWORD));
+	}
+
+	@Test
+	public void registerWithAnAvatarFromTheGallery() throws Exception {
+		String phone = newPhone();
+		EnterVerificationCodeActivity codeScreen = codeStep(phone);
+		type(codeScreen, R.id.edit_verification_code, TestUIApplication.server.smsCode(phone));
+		click(codeScreen, R.id.btn_next);
+		PhoneRegisterActivity profile = open(started(codeScreen), PhoneRegisterActivity.class);
+
+		click(profile, R.id.ll_avatar_layout);
+		assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.tv_photo).performClick());
+		Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
+		File photo = new File(app().getCacheDir(), "gallery" + phone + ".png");
+		writePng(photo);
+		shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		Intent crop = shadowOf(profile).getNextStartedActivityForResult().intent;
+		Intent cropper = crop.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("com.android.camera.action.CROP", cropper.getAction());
+		writePng(new File(((Uri) cropper.getParcelableExtra("output")).getPath()));
+		shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, new Intent());
+		// the gallery and crop starts are also in the plain list of started activities
+		while (shadowOf(profile).getNextStartedActivity() != null) {
+		}
+
+		type(profile, R.id.login_edit_name, "face" + phone.substring(7));
+		type(profile, R.id.login_edit_password, PASSWORD);
+		click(profile, R.id.btn_next);
+		assertEquals(MainActivity.class.getName(), started(profile).getComponent().getClassName());
+		assertEquals("上传头像成功", lastToast());
+		UserCenterResp again = call(cb -> CustomerReq63.login(phone, Utils.getMd5Hash(PASSWORD), cb));
+		assertTrue(again.getUser().getAvatar(), again.getUser().getAvatar().startsWith("http"));
+	}
+
+	static void writePng(File f) throws Exception {
+		f.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(f)) {
+			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
 	}
 
 	@Test
