@@ -83,6 +83,9 @@ final class Store {
 		final long id;
 		final String name;
 		final int type = 0;
+		/** A curated activity on this tag (rules, prizes, end time); endDt 0: none. */
+		String rules, prizes;
+		long beginDt, endDt;
 
 		Tag(long id, String name) {
 			this.id = id;
@@ -229,6 +232,15 @@ final class Store {
 	synchronized long sessionUser(String sid, long talsanorID) {
 		Long id = sid == null ? null : sessions.get(sid);
 		return id == null || (talsanorID != 0 && talsanorID != id) ? 0 : id;
+	}
+
+	/** Curates an activity on a tag (made if new), running from now until endDt. */
+	synchronized void curateActivity(String name, String rules, String prizes, long endDt) {
+		Tag t = tags.computeIfAbsent(name, k -> new Tag(++seq, k));
+		t.rules = rules;
+		t.prizes = prizes;
+		t.beginDt = System.currentTimeMillis();
+		t.endDt = endDt;
 	}
 
 	synchronized String smsCode(String mobile) {
@@ -411,9 +423,13 @@ final class Store {
 			joined.add(p.author);
 		}
 		Post top = l.isEmpty() ? null : l.get(0);
-		return Json.obj("id", t.id, "type", 1, "title", t.name, "tagName", t.name, "tagType", t.type, "joinCount", joined.size(),
+		Map<String, Object> a = Json.obj("id", t.id, "type", 1, "title", t.name, "tagName", t.name, "tagType", t.type, "joinCount", joined.size(),
 				"path", top == null ? null : top.photo, "photoVO", top == null ? null : Json.obj("path", top.photo),
 				"beginDt", l.isEmpty() ? null : l.get(l.size() - 1).createDt);
+		if (t.endDt != 0) {
+			a.putAll(Json.obj("text", t.rules, "prizes", t.prizes, "beginDt", t.beginDt, "endDt", t.endDt));
+		}
+		return a;
 	}
 
 	private List<Object> activities(List<Tag> l) {
@@ -816,6 +832,9 @@ final class Store {
 					"postCount", all.size(), "userCount", authors.size());
 			List<Post> pg = page(all, after(l(p, "prevID")), i(p, "count", 20), tag);
 			tag.put("timelines", timelines(pg, me));
+			if (t != null && t.endDt != 0) {
+				tag.put("activity", activity(t));
+			}
 			return ok("tag", tag, "lastContentID", lastId(pg, l(p, "prevID")), "next", tag.get("next"));
 		}
 		case "4069":

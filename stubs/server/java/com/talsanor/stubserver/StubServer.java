@@ -30,6 +30,7 @@ public final class StubServer {
 	public static void main(String[] args) {
 		StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080, args.length > 1 ? Integer.parseInt(args[1]) : 6003);
 		System.out.println("FZ stub server: " + s.baseUrl() + " (API " + s.baseUrl() + "/app/api), TCP notice link 127.0.0.1:" + s.tcpPort());
+		s.curateActivity("每周挑战", "晒出本周的游戏截图，带上 #每周挑战# 标签", "点赞最多的三位各得 100 金币", System.currentTimeMillis() + 7 * 86400000L);
 		System.out.println("run the app with -Dfz.server=" + s.baseUrl() + " -Dfz.tcp.host=127.0.0.1 -Dfz.tcp.port=" + s.tcpPort());
 	}
 
@@ -75,6 +76,11 @@ public final class StubServer {
 	/** The SMS code it last "sent" to a mobile number (also printed to its log). */
 	public String smsCode(String mobile) {
 		return store.smsCode(mobile);
+	}
+
+	/** Curates an activity on a tag: its rules and prizes, running until endDt (ms). */
+	public void curateActivity(String tagName, String rules, String prizes, long endDt) {
+		store.curateActivity(tagName, rules, prizes, endDt);
 	}
 
 	private void handle(HttpExchange ex) throws IOException {
