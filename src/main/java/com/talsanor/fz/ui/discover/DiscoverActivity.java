@@ -114,6 +114,8 @@ public class DiscoverActivity extends BaseMainActivity implements OnClickListene
 				} else {
 					listView.getRefreshableView().removeHeaderView(headerView);
 					adLayout.setVisibility(View.GONE);
+					// 下次有广告时重新加上头部
+					headerView = null;
 
 				}
 
