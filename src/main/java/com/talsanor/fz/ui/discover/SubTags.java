@@ -95,6 +95,8 @@ public class SubTags {
 				}
 				if (commonList != null) {
 					adapter.notifyDataChanged(commonList, prevID);
+					// 标签(类型3)的照片流从 receivePrevID 取翻页位置
+					adapter.receivePrevID(prevID);
 					adapter.receiveTagID(tagId);
 					adapter.receiveIsAc(isActivity);
 					adapter.receiveNext(moreData);
