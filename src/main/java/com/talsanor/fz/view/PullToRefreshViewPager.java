@@ -12,6 +12,7 @@ public class PullToRefreshViewPager extends PullToRefreshBase<VerticalViewPager>
 
 	public PullToRefreshViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		setMode(Mode.BOTH);
 	}
 
 	@Override
