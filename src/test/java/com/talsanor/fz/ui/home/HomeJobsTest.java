@@ -1,15 +1,16 @@
 package com.talsanor.fz.ui.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,6 +22,10 @@ import com.talsanor.fz.AppTest;
 import com.talsanor.fz.R;
 import com.talsanor.fz.network.newapi.impl.CustomerReq63;
 import com.talsanor.fz.network.newapi.impl.HomeReq;
+import com.talsanor.fz.ui.MainActivity;
+import com.talsanor.fz.ui.discover.DiscoverActivity;
+import com.talsanor.fz.ui.discover.DiscoverStreamActivity;
+import com.talsanor.fz.ui.signin.LoginActivity;
 import com.talsanor.fz.view.PullToRefreshViewPager;
 import com.talsanor.fz.view.VerticalViewPager;
 import com.talsanor.fz.vo.BaseResp;
@@ -28,7 +33,7 @@ import com.talsanor.fz.vo.group.ContentInfo63;
 import com.talsanor.fz.vo.home.HomeTimeLineResp;
 import com.talsanor.fz.vo.user63.UserInfo63;
 
-/** Jobs 9, 11 and 15: the home timeline and what a card's like and "more" icons do. */
+/** Jobs 9, 11 and 15: the home timeline, and what a card's like and "more" icons do. */
 public class HomeJobsTest extends AppTest {
 
 	/** A finger drag over the view from y0 to y1, then time for the spring-back. */
@@ -72,7 +77,7 @@ public class HomeJobsTest extends AppTest {
 
 	@Test
 	public void theHomeTimelineRefreshesAndPagesDown() {
-		UserInfo63 me = signUp("pager");
+		UserInfo63 me = signUp("pager b9");
 		for (int i = 0; i < 21; i++)
 			post(me, "post " + i, "x");
 		PullToRefreshViewPager ptr = home(me);
@@ -80,7 +85,8 @@ public class HomeJobsTest extends AppTest {
 		assertEquals(20, pager.getAdapter().getCount());
 		assertEquals("post 20", text(card(pager), R.id.tv_info));
 
-		// pull up on the last card: the next page is appended
+		// on the last card (a swipe settles in draw passes, which Robolectric doesn't run), a pull up
+		// appends the next page
 		pager.setCurrentItem(19);
 		drag(ptr, 400, 20);
 		waitFor(() -> pager.getAdapter().getCount() == 21);
@@ -90,9 +96,10 @@ public class HomeJobsTest extends AppTest {
 		assertEquals("没有更多了", lastToast());
 		assertEquals(21, pager.getAdapter().getCount());
 
-		// pull down on the first card: the newest page replaces the list
+		// the header takes me back to the first card, where a pull down refreshes
 		post(me, "newest", "x");
-		pager.setCurrentItem(0);
+		click((Activity) ptr.getContext(), R.id.ll_header_layout);
+		assertEquals(0, pager.getCurrentItem());
 		drag(ptr, 20, 450);
 		waitFor(() -> pager.getAdapter().getCount() == 20);
 		assertEquals("newest", text(card(pager), R.id.tv_info));
@@ -100,7 +107,7 @@ public class HomeJobsTest extends AppTest {
 
 	@Test
 	public void anEmptyTimelineShowsTheEmptyViewAndATapOnItReloads() {
-		UserInfo63 me = signUp("lonely");
+		UserInfo63 me = signUp("lonely b9");
 		logIn(me);
 		Activity home = page(startApp(), HomePagerActivity.class);
 		View empty = home.findViewById(R.id.ll_nodata_layout);
@@ -115,7 +122,7 @@ public class HomeJobsTest extends AppTest {
 
 	@Test
 	public void aCardsLikeIconLikesAndUnlikes() {
-		UserInfo63 me = signUp("liker");
+		UserInfo63 me = signUp("liker b11");
 		post(me, "like me", "z");
 		VerticalViewPager pager = home(me).getRefreshableView();
 		assertEquals(R.drawable.feed_btn_like, icon(card(pager), R.id.iv_like_img));
@@ -133,6 +140,27 @@ public class HomeJobsTest extends AppTest {
 		assertEquals(0, server(pager).getIsLike());
 	}
 
+	@Test
+	public void aLoggedOutLikeAsksForALogin() {
+		post(signUp("seen b11"), "like me later", "z");
+		signOut();
+		MainActivity main = startApp();
+		Activity discover = page(main, DiscoverActivity.class);
+		waitFor(() -> discover.findViewById(R.id.gv_new) != null
+				&& ((GridView) discover.findViewById(R.id.gv_new)).getChildCount() > 0);
+		((GridView) discover.findViewById(R.id.gv_new)).getChildAt(0).findViewById(R.id.parent).performClick();
+		Intent stream = shadowOf(main).getNextStartedActivity();
+		assertEquals(DiscoverStreamActivity.class.getName(), stream.getComponent().getClassName());
+		Activity photos = Robolectric.buildActivity(DiscoverStreamActivity.class, stream).setup().get();
+		VerticalViewPager pager = ((PullToRefreshViewPager) photos.findViewById(R.id.pull_refresh_viewpager)).getRefreshableView();
+		waitFor(() -> card(pager) != null);
+		int likes = ((TextView) card(pager).findViewById(R.id.tv_like_count)).getText().length();
+
+		card(pager).findViewById(R.id.iv_like_img).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(photos).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(likes, ((TextView) card(pager).findViewById(R.id.tv_like_count)).getText().length());
+	}
+
 	/** The current card's post as the server now sees it for the user. */
 	private static ContentInfo63 server(VerticalViewPager pager) {
 		HomeTimeLineResp resp = call(cb -> HomeReq.getHomeTimeLine(app(), 0, 1, cb));
@@ -141,9 +169,9 @@ public class HomeJobsTest extends AppTest {
 
 	@Test
 	public void theShareSheetDeletesMyPostAndReportsAnothers() {
-		UserInfo63 other = signUp("reported");
+		UserInfo63 other = signUp("reported b15");
 		post(other, "theirs", "w");
-		UserInfo63 me = signUp("deleter");
+		UserInfo63 me = signUp("deleter b15");
 		BaseResp follow = call(cb -> CustomerReq63.followOrDeleteFri(other.getTalsanorID(), 1, cb));
 		assertEquals("200", follow.getCode());
 		post(me, "mine", "w");
