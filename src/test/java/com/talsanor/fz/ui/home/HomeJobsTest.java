@@ -96,13 +96,18 @@ public class HomeJobsTest extends AppTest {
 		assertEquals("没有更多了", lastToast());
 		assertEquals(21, pager.getAdapter().getCount());
 
-		// the header takes me back to the first card, where a pull down refreshes
+		// on the first card a pull down loads the newest page in place of the list
 		post(me, "newest", "x");
+		pager.setCurrentItem(0);
+		drag(ptr, 20, 450);
+		waitFor(() -> pager.getAdapter().getCount() == 20 && "newest".equals(text(card(pager), R.id.tv_info)));
+
+		// the header takes me back to the first card and loads again
+		post(me, "newer", "x");
+		pager.setCurrentItem(5);
 		click((Activity) ptr.getContext(), R.id.ll_header_layout);
 		assertEquals(0, pager.getCurrentItem());
-		drag(ptr, 20, 450);
-		waitFor(() -> pager.getAdapter().getCount() == 20);
-		assertEquals("newest", text(card(pager), R.id.tv_info));
+		waitFor(() -> "newer".equals(text(card(pager), R.id.tv_info)));
 	}
 
 	@Test
