@@ -174,11 +174,11 @@ public class LinkUtils {
 		public void startActivityToTalsanorID(View widget,String uriStr){
 			Context context = widget.getContext();
 			// The ID is whatever follows the last slash, e.g. ".../user/123" gives 123; a trailing
-			// slash gives an empty string and no jump, and non-digits make parseInt throw.
+			// slash gives an empty string and no jump, and non-digits make parseLong throw.
 			String talsanorID = uriStr.substring(uriStr.lastIndexOf("/") + 1, uriStr.length());
 			if(!TextUtils.isEmpty(talsanorID)){
 				Intent intent = new Intent(context, UserActivity.class);
-				intent.putExtra("key_talsanorID", Integer.parseInt(talsanorID));
+				intent.putExtra("key_talsanorID", Long.parseLong(talsanorID));
 				context.startActivity(intent);
 			}
 			widget.setOnClickListener(null);
