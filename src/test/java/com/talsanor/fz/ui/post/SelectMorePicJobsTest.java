@@ -1,0 +1,102 @@
+package com.talsanor.fz.ui.post;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.GridView;
+
+import com.talsanor.fz.AppTest;
+import com.talsanor.fz.R;
+
+public class SelectMorePicJobsTest extends AppTest {
+
+	/** The device's gallery as MediaStore serves it: rows of (file, album, width, height). */
+	public static class Gallery extends ContentProvider {
+		static final List<Object[]> rows = new ArrayList<Object[]>();
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+			MatrixCursor c = new MatrixCursor(projection);
+			for (Object[] row : rows)
+				c.addRow(row);
+			return c;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	/** Puts photo files on the device and into its gallery, as albums name → count. */
+	public static List<File> gallery(String album, int count) {
+		Gallery.rows.clear();
+		Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+		List<File> files = new ArrayList<File>();
+		for (int i = 0; i < count; i++)
+			files.add(photo(album, i));
+		return files;
+	}
+
+	static File photo(String album, int i) {
+		File dir = new File(app().getExternalFilesDir(null), album);
+		dir.mkdirs();
+		File f = new File(dir, "img" + i + ".png");
+		try (FileOutputStream out = new FileOutputStream(f)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+		Gallery.rows.add(new Object[] { f.getPath(), album, 40, 30 });
+		return f;
+	}
+
+	/** Opens the picker with the starter's Intent and waits for the album scan to fill the grid. */
+	public static GridView openPicker(Activity picker) {
+		GridView grid = (GridView) picker.findViewById(R.id.grid_view);
+		waitFor(() -> grid.getAdapter().getCount() > 0 && grid.getChildCount() > 0);
+		return grid;
+	}
+
+	@Test
+	public void placeholder() {
+	}
+}
