@@ -21,10 +21,16 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.GridView;
 
 import com.talsanor.fz.AppTest;
 import com.talsanor.fz.R;
+import com.talsanor.fz.ui.publish.PublishJobsTest;
+import com.talsanor.fz.ui.publish.PublishPhotoActivity;
+import com.talsanor.fz.vo.PostContent;
 
 public class SelectMorePicJobsTest extends AppTest {
 
@@ -66,7 +72,7 @@ public class SelectMorePicJobsTest extends AppTest {
 		}
 	}
 
-	/** Puts photo files on the device and into its gallery, as albums name → count. */
+	/** Puts count photo files of one album on the device and into its gallery (which it empties first). */
 	public static List<File> gallery(String album, int count) {
 		Gallery.rows.clear();
 		Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
@@ -97,6 +103,33 @@ public class SelectMorePicJobsTest extends AppTest {
 	}
 
 	@Test
-	public void placeholder() {
+	public void theGalleryListsAlbumsSwitchesBetweenThemAndReturnsTheTappedPhoto() {
+		logIn(signUp("gallery user"));
+		gallery("Camera", 2);
+		File shot = photo("Screenshots", 0);
+		PublishPhotoActivity publish = PublishJobsTest.openPublish(startApp());
+		click(publish, R.id.add_pic);
+		Intent it = shadowOf(app()).getNextStartedActivity();
+		Activity picker = Robolectric.buildActivity(SelectMorePicActivity.class, it).setup().get();
+		GridView grid = openPicker(picker);
+		assertEquals(2, grid.getAdapter().getCount());
+		assertEquals(View.GONE, picker.findViewById(R.id.ll_loading_layout).getVisibility());
+
+		click(picker, R.id.tv_select_album);
+		ListView albums = (ListView) picker.findViewById(R.id.list_view);
+		assertEquals(View.VISIBLE, albums.getVisibility());
+		assertEquals(2, albums.getAdapter().getCount());
+		albums.performItemClick(null, 1, 1);
+		assertEquals(View.GONE, albums.getVisibility());
+		assertEquals("Screenshots", ((TextView) picker.findViewById(R.id.tv_select_album)).getText().toString());
+		waitFor(() -> grid.getAdapter().getCount() == 1 && grid.getChildCount() == 1);
+
+		assertTrue(grid.getChildAt(0).findViewById(R.id.parent).performClick());
+		assertTrue(picker.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+		@SuppressWarnings("unchecked")
+		List<PostContent> picked = (List<PostContent>) shadowOf(picker).getResultIntent().getSerializableExtra("selected");
+		assertEquals(1, picked.size());
+		assertEquals(shot.getPath(), picked.get(0).getLocalPhotoPath());
 	}
 }

@@ -45,7 +45,7 @@ public class PublishJobsTest extends AppTest {
 	}
 
 	/** Home post button → PublishPhotoActivity, as the logged-in user sees it. */
-	static PublishPhotoActivity openPublish(MainActivity main) {
+	public static PublishPhotoActivity openPublish(MainActivity main) {
 		Activity home = page(main, HomePagerActivity.class);
 		click(home, R.id.postLayout);
 		Intent it = next();
