@@ -9,6 +9,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
 import android.app.NotificationManager;
@@ -28,6 +29,8 @@ import com.talsanor.fz.sevice.PostContentService;
 import com.talsanor.fz.ui.MainActivity;
 import com.talsanor.fz.ui.home.HomePagerActivity;
 import com.talsanor.fz.ui.post.SelectMorePicActivity;
+import com.talsanor.fz.ui.publish.template.TemplateData;
+import com.talsanor.fz.util.Utils;
 import com.talsanor.fz.ui.post.SelectMorePicJobsTest;
 import com.talsanor.fz.view.HorizontalListView;
 import com.talsanor.fz.view.PullToRefreshViewPager;
@@ -46,6 +49,11 @@ public class PublishJobsTest extends AppTest {
 
 	/** Home post button → PublishPhotoActivity, as the logged-in user sees it. */
 	public static PublishPhotoActivity openPublish(MainActivity main) {
+		// the start unpacks the bundled stickers in the background; the strip would do it again
+		waitFor(() -> TemplateData.getTemplateBaseData().size() > 0);
+		// the button's double-tap guard keeps the last tap's time in a static, which outlives
+		// Robolectric's clock (reset for every test)
+		ReflectionHelpers.setStaticField(Utils.class, "lastClickTime", 0L);
 		Activity home = page(main, HomePagerActivity.class);
 		click(home, R.id.postLayout);
 		Intent it = next();
