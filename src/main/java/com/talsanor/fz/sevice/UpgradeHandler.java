@@ -45,8 +45,8 @@ public class UpgradeHandler extends Handler {
 							public void onClick(DialogInterface dialog, int whichButton) {
 								SharedPreferences prefs = context.getSharedPreferences("photocus", 0);
 								SharedPreferences.Editor editor = prefs.edit();
-								// 三天后再提醒
-								editor.putLong("UpgradeLater", System.currentTimeMillis() + 259200000L);
+								// 三天后再提醒：启动时的检查从这一刻起等72小时
+								editor.putLong("UpgradeLater", System.currentTimeMillis());
 								editor.commit();
 								// Only drops pending edits in the editor; the committed value
 								// stays.
