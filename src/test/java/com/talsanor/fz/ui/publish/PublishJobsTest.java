@@ -62,7 +62,7 @@ public class PublishJobsTest extends AppTest {
 	}
 
 	/** The import button → the gallery in single mode → a tap on the first photo → back with it. */
-	static void pickPhoto(PublishPhotoActivity publish) {
+	public static void pickPhoto(PublishPhotoActivity publish) {
 		click(publish, R.id.add_pic);
 		Intent it = next();
 		assertEquals(SelectMorePicActivity.class.getName(), it.getComponent().getClassName());
