@@ -9,7 +9,6 @@ import java.io.File;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import android.app.AlertDialog;
 import android.app.Notification;
@@ -33,8 +32,8 @@ import com.talsanor.fz.ui.setting.SettingActivity;
 import com.talsanor.fz.ui.setting.UpgradeJobsTest;
 import com.talsanor.fz.util.Utils;
 import com.talsanor.fz.vo.BaseResp;
-import com.talsanor.fz.vo.user63.UserCenterResp;
 import com.talsanor.fz.vo.home.HomeTimeLineResp;
+import com.talsanor.fz.vo.user63.UserCenterResp;
 
 public class ServiceJobsTest extends AppTest {
 

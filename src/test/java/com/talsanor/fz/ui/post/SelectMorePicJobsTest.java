@@ -22,9 +22,9 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.GridView;
 
 import com.talsanor.fz.AppTest;
 import com.talsanor.fz.R;

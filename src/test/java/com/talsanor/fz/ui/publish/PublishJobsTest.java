@@ -12,33 +12,33 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.app.Dialog;
 import android.content.Intent;
-import android.view.ViewGroup;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.talsanor.fz.AppTest;
 import com.talsanor.fz.R;
+import com.talsanor.fz.db.service.TemplateDBService;
 import com.talsanor.fz.network.newapi.impl.HomeReq;
 import com.talsanor.fz.sevice.PostContentService;
 import com.talsanor.fz.ui.MainActivity;
 import com.talsanor.fz.ui.home.HomePagerActivity;
 import com.talsanor.fz.ui.post.SelectMorePicActivity;
+import com.talsanor.fz.ui.post.SelectMorePicJobsTest;
 import com.talsanor.fz.ui.publish.template.TemplateData;
 import com.talsanor.fz.util.Utils;
-import com.talsanor.fz.ui.post.SelectMorePicJobsTest;
 import com.talsanor.fz.view.HorizontalListView;
 import com.talsanor.fz.view.PullToRefreshViewPager;
-import com.talsanor.fz.vo.template.Template;
-import com.talsanor.fz.db.service.TemplateDBService;
-import com.talsanor.fz.vo.home.TimeLine;
 import com.talsanor.fz.vo.home.HomeTimeLineResp;
+import com.talsanor.fz.vo.home.TimeLine;
 import com.talsanor.fz.vo.tags.TagsInfo;
+import com.talsanor.fz.vo.template.Template;
 import com.talsanor.fz.vo.user63.UserInfo63;
 
 public class PublishJobsTest extends AppTest {
@@ -161,7 +161,7 @@ public class PublishJobsTest extends AppTest {
 	}
 
 	@Test
-	public void aTemplateFromTheStripIsDrawnOnThePhotoTagsThePostAndGoesToHistory() {
+	public void aTemplateChosenInTheStripGoesWithThePostTagsItAndTurnsUpInHistory() {
 		UserInfo63 me = signUp("templater");
 		logIn(me);
 		SelectMorePicJobsTest.gallery("Camera", 1);
