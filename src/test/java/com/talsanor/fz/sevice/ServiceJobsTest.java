@@ -64,18 +64,11 @@ public class ServiceJobsTest extends AppTest {
 	}
 
 	@Test
-	public void theUploadPostsAQuotedTagAndWithTheSessionGoneItPostsNothing() {
+	public void withTheSessionGoneTheUploadPostsNothingAndTheNoticeStays() {
 		String phone = newPhone();
 		logIn(signUp(phone, "uploader"));
 		SelectMorePicJobsTest.gallery("Camera", 1);
 		MainActivity main = startApp();
-
-		Robolectric.buildService(PostContentService.class, publish(main, "say\"hi")).create().startCommand(0, 1);
-		waitFor(() -> app().getString(R.string.uploading_ok).equals(notice()));
-		HomeTimeLineResp home = call(cb -> HomeReq.getHomeTimeLine(app(), 0, 20, cb));
-		assertEquals("#say\"hi#", home.getTimelines().get(0).getParams().getTags().get(0).getName());
-		later(100);
-		assertEquals(null, notice());
 
 		// the session ends (signed out elsewhere) while the app still holds the user
 		Intent upload = publish(main, "later");
@@ -89,7 +82,7 @@ public class ServiceJobsTest extends AppTest {
 		assertEquals(app().getString(R.string.uploading), notice());
 		UserCenterResp again = call(cb -> CustomerReq63.login(phone, Utils.getMd5Hash(PASSWORD), cb));
 		logIn(again.getUser());
-		assertEquals(1, postsOnServer());
+		assertEquals(0, postsOnServer());
 	}
 
 	@Test

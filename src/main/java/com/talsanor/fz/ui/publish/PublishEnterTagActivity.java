@@ -20,8 +20,6 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import org.json.JSONObject;
-
 import com.talsanor.fz.R;
 import com.talsanor.fz.adapter.HistoryTagsAdapter;
 import com.talsanor.fz.adapter.PublicHotTagsAdapter;
@@ -703,7 +701,7 @@ public class PublishEnterTagActivity extends BaseActivity implements View.OnClic
 		StringBuilder builder = new StringBuilder();
 		String s = getLastString();
 		// Each entry keeps its '#' marks in TagsInfo. The service gets the names without them,
-		// as JSON strings, comma-joined: "#a#,#b#" gives "\"a\",\"b\"".
+		// quoted and comma-joined: "#a#,#b#" gives "\"a\",\"b\"".
 		String[] tagsr = s.split(",");
 		for (int i = 0; i < tagsr.length; i++) {
 			// This tag is a local. The checks after the loop use the field again.
@@ -713,7 +711,7 @@ public class PublishEnterTagActivity extends BaseActivity implements View.OnClic
 				tagInfo.setName(tag);
 				tags.add(tagInfo);
 				tag = tag.replaceAll("\\#", "");
-				builder.append(JSONObject.quote(tag));
+				builder.append("\"" + tag + "\"");
 				builder.append(",");
 			}
 		}
