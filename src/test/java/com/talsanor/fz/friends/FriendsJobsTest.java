@@ -1,16 +1,20 @@
 package com.talsanor.fz.friends;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.fail;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
@@ -25,9 +29,11 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.support.v4.view.ViewPager;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -38,7 +44,9 @@ import com.talsanor.fz.R;
 import com.talsanor.fz.TestUIApplication;
 import com.talsanor.fz.network.newapi.impl.CustomerReq63;
 import com.talsanor.fz.util.Utils;
+import com.talsanor.fz.person.UserActivity;
 import com.talsanor.fz.vo.BaseResp;
+import com.talsanor.fz.vo.user63.OtherResp;
 import com.talsanor.fz.vo.user63.UserCenterResp;
 import com.talsanor.fz.ui.MainActivity;
 import com.talsanor.fz.ui.MenuActivity;
@@ -257,5 +265,196 @@ public class FriendsJobsTest extends AppTest {
 		waitFor(() -> rows(list).get(1).findViewById(R.id.tv_invite).getVisibility() == View.GONE);
 		assertEquals(stranger.getNickName(), text(rows(list).get(1), R.id.tv_name));
 		assertEquals("Stranger", text(rows(list).get(1), R.id.tv_contacts));
+	}
+
+	@Test
+	public void aChangedPhoneBookIsOfferedForUploadOnOpening() {
+		String palPhone = newPhone(), newPhone = newPhone();
+		UserInfo63 me = signUp("changed book");
+		contact("Aunt", palPhone);
+		uploaded(me);
+		contact("Uncle", newPhone);
+		AddContactsActivity again = (AddContactsActivity) child(friendFinder(me), "AddContactsActivity");
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		assertEquals(app().getString(R.string.hint_contacts_changed), ((TextView) confirm.findViewById(R.id.tv_content)).getText().toString());
+		assertTrue(confirm.findViewById(R.id.ll_sure).performClick());
+		waitFor(() -> rows(list(again)).size() == 2);
+		assertEquals("Uncle", text(rows(list(again)).get(1), R.id.tv_name));
+		assertEquals("2", PreferencesUtil.getContactsCount(app()));
+	}
+
+	@Test
+	public void followingAJoinedContactOrAllOfThem() {
+		String aPhone = newPhone(), bPhone = newPhone();
+		UserInfo63 a = signUp(aPhone, "contact a"), b = signUp(bPhone, "contact b");
+		contact("A", aPhone);
+		contact("B", bPhone);
+		UserInfo63 me = signUp("follower of book");
+		AddContactsActivity screen = uploaded(me);
+		ListView list = list(screen);
+		assertTrue(rows(list).get(0).findViewById(R.id.tv_follow).performClick());
+		waitFor(() -> "已关注".equals(text(rows(list).get(0), R.id.tv_followed)));
+		assertEquals(View.GONE, rows(list).get(0).findViewById(R.id.tv_follow).getVisibility());
+		assertEquals(View.VISIBLE, rows(list).get(1).findViewById(R.id.tv_follow).getVisibility());
+		OtherResp fans = call(cb -> CustomerReq63.getUserFans(a.getTalsanorID(), 0, 20, cb));
+		assertEquals(me.getTalsanorID(), fans.getFans().getUser().get(0).getTalsanorID());
+
+		TextView all = (TextView) rows(list).get(0).findViewById(R.id.tv_all);
+		assertEquals(app().getString(R.string.follow_all), all.getText().toString());
+		assertTrue(all.performClick());
+		assertEquals("正在处理中...", lastToast());
+		waitFor(() -> "处理成功".equals(lastToast()) && "已关注".equals(text(rows(list).get(1), R.id.tv_followed)));
+		fans = call(cb -> CustomerReq63.getUserFans(b.getTalsanorID(), 0, 20, cb));
+		assertEquals(me.getTalsanorID(), fans.getFans().getUser().get(0).getTalsanorID());
+	}
+
+	@Test
+	public void invitingAContactOpensTheSmsComposer() {
+		String auntPhone = newPhone();
+		contact("Aunt", auntPhone);
+		AddContactsActivity screen = uploaded(signUp("inviter"));
+		assertTrue(rows(list(screen)).get(0).findViewById(R.id.tv_invite).performClick());
+		Intent sms = shadowOf(app()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+		assertEquals("smsto:" + auntPhone, sms.getDataString());
+		assertEquals(app().getString(R.string.invite_content), sms.getStringExtra("sms_body"));
+	}
+
+	private static void type(EditText field, String text) {
+		for (char c : text.toCharArray())
+			field.getText().append(c);
+		later(10);
+	}
+
+	@Test
+	public void searchingUsersByNameFromTheContactsScreen() {
+		String word = "Qz" + (System.nanoTime() % 100000000L);
+		UserInfo63 found = signUp(word + " one");
+		contact("Aunt", newPhone());
+		AddContactsActivity screen = uploaded(signUp("searcher"));
+		ListView list = list(screen);
+		EditText box = (EditText) screen.findViewById(R.id.edittext);
+		box.setText(word);
+		waitFor(() -> rows(list).size() == 1 && found.getNickName().equals(text(rows(list).get(0), R.id.tv_name)));
+		View row = rows(list).get(0);
+		assertEquals(View.GONE, row.findViewById(R.id.tv_invite).getVisibility());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.tv_follow).getVisibility());
+		// a row opens the user's profile
+		assertTrue(row.findViewById(R.id.layout_parent).performClick());
+		Intent profile = shadowOf(app()).getNextStartedActivity();
+		assertEquals(UserActivity.class.getName(), profile.getComponent().getClassName());
+		assertEquals(found.getTalsanorID(), profile.getLongExtra("key_talsanorID", 0));
+
+		// the clear button brings the contacts back
+		click(screen, R.id.btn_search_clear);
+		assertEquals("Aunt", text(rows(list).get(0), R.id.tv_name));
+		// nothing found: a toast, the contacts stay
+		box.setText("~" + word);
+		waitFor(() -> "没有找到相关用户！".equals(lastToast()));
+		assertEquals("Aunt", text(rows(list).get(0), R.id.tv_name));
+		// spaces alone are no search
+		ShadowToast.reset();
+		box.setText("   ");
+		later(500);
+		assertEquals(null, lastToast());
+		assertEquals("Aunt", text(rows(list).get(0), R.id.tv_name));
+	}
+
+	/** Taps the list's row (adapter rows, without the header). */
+	public static void tapRow(ListView list, int row) {
+		int position = list.getHeaderViewsCount() + row;
+		assertTrue(list.performItemClick(list.getAdapter().getView(position, null, list), position, position));
+		later(10);
+	}
+
+	private static Intent next(Class<?> cls) {
+		Intent next = shadowOf(app()).getNextStartedActivity();
+		assertEquals(cls.getName(), next.getComponent().getClassName());
+		return next;
+	}
+
+	@Test
+	public void findingPeopleByTag() {
+		String tag = "knit" + (System.nanoTime() % 100000000L);
+		UserInfo63 knitter = signUp("knitter");
+		post(knitter, "my scarf", tag);
+		PreferencesUtil.saveFirstOpenContactsStatue(app(), 1);
+		FriendsManagerActivity finder = friendFinder(signUp("tag seeker"));
+		((ViewGroup) ((ViewGroup) finder.findViewById(R.id.horizontal_scrollview)).getChildAt(0)).getChildAt(1).performClick();
+		later(500);
+		Activity tagTab = child(finder, "TagFindUserActivity");
+		tapRow(list(tagTab), 0);
+		NewTagFindActivity find = Robolectric.buildActivity(NewTagFindActivity.class, next(NewTagFindActivity.class)).setup().get();
+		EditText field = (EditText) find.findViewById(R.id.et_tag);
+		// a typed space closes the word into a tag
+		type(field, tag + " ");
+		assertEquals("#" + tag + "# ", field.getText().toString());
+		// the first search ever suggests nothing
+		assertEquals(0, rows(list(find)).size());
+		click(find, R.id.inclue_edit);
+		Intent search = next(NewTagResultActivity.class);
+		assertEquals(tag, search.getStringExtra("tags"));
+		NewTagResultActivity result = Robolectric.buildActivity(NewTagResultActivity.class, search).setup().get();
+		assertEquals("含有#" + tag + "# 标签的人", ((TextView) result.findViewById(R.id.add_tags)).getText().toString());
+		waitFor(() -> rows(list(result)).size() == 1);
+		assertEquals(knitter.getNickName(), text(rows(list(result)).get(0), R.id.tv_name));
+
+		// the search is kept on the tag tab and runs again from there
+		pullDown(tagTab.findViewById(R.id.mTrackListView));
+		assertEquals("#" + tag + "#", text(rows(list(tagTab)).get(1), R.id.tv_tag_name));
+		tapRow(list(tagTab), 1);
+		assertEquals(tag, next(NewTagResultActivity.class).getStringExtra("tags"));
+
+		// now typing suggests tags, and a suggestion replaces the word being typed
+		tapRow(list(tagTab), 0);
+		NewTagFindActivity again = Robolectric.buildActivity(NewTagFindActivity.class, next(NewTagFindActivity.class)).setup().get();
+		EditText field2 = (EditText) again.findViewById(R.id.et_tag);
+		field2.setText(tag.substring(0, tag.length() - 1));
+		waitFor(() -> rows(list(again)).size() == 1);
+		assertEquals(tag, text(rows(list(again)).get(0), R.id.tv_tag_name));
+		tapRow(list(again), 0);
+		assertEquals("#" + tag + "# ", field2.getText().toString());
+	}
+
+	/** Blocks System.exit while it runs: the exit the screen asks for becomes an exception. */
+	private static final class NoExit extends SecurityManager {
+		@Override
+		public void checkPermission(java.security.Permission perm) {
+		}
+
+		@Override
+		public void checkExit(int status) {
+			throw new SecurityException("exit " + status);
+		}
+	}
+
+	@Test
+	public void backTwiceQuicklyLeavesTheAppFromTheContactsScreen() {
+		contact("Aunt", newPhone());
+		AddContactsActivity screen = fromPrompt(signUp("leaver"), R.id.ll_delay);
+		try {
+			System.setSecurityManager(new NoExit());
+		} catch (UnsupportedOperationException e) {
+			Assume.assumeNoException("this JVM cannot block System.exit", e);
+		}
+		try {
+			KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+			screen.dispatchKeyEvent(back);
+			assertFalse(screen.isFinishing());
+			// the second press comes too late: it only arms again
+			later(1600);
+			screen.dispatchKeyEvent(back);
+			assertFalse(screen.isFinishing());
+			later(1000);
+			try {
+				screen.dispatchKeyEvent(back);
+				fail("the process should end");
+			} catch (SecurityException e) {
+				assertEquals("exit 0", e.getMessage());
+			}
+			assertTrue(screen.isFinishing());
+		} finally {
+			System.setSecurityManager(null);
+		}
 	}
 }
