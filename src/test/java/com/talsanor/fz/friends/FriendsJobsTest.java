@@ -111,17 +111,17 @@ public class FriendsJobsTest extends AppTest {
 		return (FriendsManagerActivity) page(main, FriendsManagerActivity.class);
 	}
 
-	private static Activity child(FriendsManagerActivity finder, String id) {
-		LocalActivityManager manager = ReflectionHelpers.getField(finder, "manager");
+	public static Activity child(Activity host, String id) {
+		LocalActivityManager manager = ReflectionHelpers.getField(host, "manager");
 		return manager.getActivity(id);
 	}
 
-	private static ListView list(Activity a) {
+	public static ListView list(Activity a) {
 		return ((PullToRefreshListView) a.findViewById(R.id.mTrackListView)).getRefreshableView();
 	}
 
 	/** The list's rows (without header and footer), laid out. */
-	private static List<View> rows(ListView list) {
+	public static List<View> rows(ListView list) {
 		ListAdapter a = list.getAdapter();
 		List<View> rows = new ArrayList<View>();
 		for (int i = list.getHeaderViewsCount(); i < a.getCount() - list.getFooterViewsCount(); i++)
@@ -139,7 +139,7 @@ public class FriendsJobsTest extends AppTest {
 		later(500);
 	}
 
-	private static String text(View row, int id) {
+	public static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
@@ -367,7 +367,7 @@ public class FriendsJobsTest extends AppTest {
 		later(10);
 	}
 
-	private static Intent next(Class<?> cls) {
+	public static Intent next(Class<?> cls) {
 		Intent next = shadowOf(app()).getNextStartedActivity();
 		assertEquals(cls.getName(), next.getComponent().getClassName());
 		return next;
