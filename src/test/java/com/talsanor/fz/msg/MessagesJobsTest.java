@@ -38,7 +38,7 @@ import com.talsanor.fz.vo.user63.UserInfo63;
 public class MessagesJobsTest extends AppTest {
 
 	/** The ID of the user's newest post. */
-	private static long newestPost(UserInfo63 u) {
+	public static long newestPost(UserInfo63 u) {
 		HomeTimeLineResp r = call(cb -> CustomerReq63.getUserStreamData(u.getTalsanorID(), 10, u.getNickName(), 0, cb));
 		return r.getTimelines().get(0).getParams().getContent().getPostID();
 	}
@@ -58,14 +58,14 @@ public class MessagesJobsTest extends AppTest {
 		});
 	}
 
-	private static void follows(UserInfo63 who, UserInfo63 whom) {
+	public static void follows(UserInfo63 who, UserInfo63 whom) {
 		as(who, () -> {
 			BaseResp r = call(cb -> CustomerReq63.followOrDeleteFri(whom.getTalsanorID(), 1, cb));
 			assertEquals("200", r.getCode());
 		});
 	}
 
-	private static void as(UserInfo63 who, Runnable r) {
+	public static void as(UserInfo63 who, Runnable r) {
 		long id = Customer.talsanorId;
 		String sid = Customer.sessionId, nick = Customer.nickName, avatar = Customer.avatar;
 		Customer.initCustomerInfo(who);
