@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -432,11 +431,7 @@ public class FriendsJobsTest extends AppTest {
 	public void backTwiceQuicklyLeavesTheAppFromTheContactsScreen() {
 		contact("Aunt", newPhone());
 		AddContactsActivity screen = fromPrompt(signUp("leaver"), R.id.ll_delay);
-		try {
-			System.setSecurityManager(new NoExit());
-		} catch (UnsupportedOperationException e) {
-			Assume.assumeNoException("this JVM cannot block System.exit", e);
-		}
+		System.setSecurityManager(new NoExit());
 		try {
 			KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 			screen.dispatchKeyEvent(back);
