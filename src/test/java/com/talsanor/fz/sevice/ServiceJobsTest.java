@@ -66,7 +66,7 @@ public class ServiceJobsTest extends AppTest {
 	@Test
 	public void withTheSessionGoneTheUploadPostsNothingAndTheNoticeStays() {
 		String phone = newPhone();
-		logIn(signUp(phone, "uploader"));
+		logIn(signUp(phone, "background uploader"));
 		SelectMorePicJobsTest.gallery("Camera", 1);
 		MainActivity main = startApp();
 
