@@ -82,7 +82,9 @@ final class Store {
 	static final class Tag {
 		final long id;
 		final String name;
-		final int type = 0;
+		/** 0 a plain tag; curated: 1 a brand, 2 a game, with their text and link (4107 "brand"). */
+		int type;
+		String text, link;
 		/** A curated activity on this tag (rules, prizes, end time); endDt 0: none. */
 		String rules, prizes;
 		long beginDt, endDt;
@@ -90,6 +92,19 @@ final class Store {
 		Tag(long id, String name) {
 			this.id = id;
 			this.name = name;
+		}
+	}
+
+	/** A curated banner (4106): type 1 a URL, 2 a user, 3 a tag page, 4 an activity page, 5 a post (by id). */
+	static final class Banner {
+		final int type;
+		final String url;
+		final long target;
+
+		Banner(int type, String url, long target) {
+			this.type = type;
+			this.url = url;
+			this.target = target;
 		}
 	}
 
@@ -126,6 +141,7 @@ final class Store {
 	private final TreeMap<Long, Post> posts = new TreeMap<>();
 	private final Map<String, Tag> tags = new LinkedHashMap<>();
 	private final List<Notice> notices = new ArrayList<>();
+	private final List<Banner> banners = new ArrayList<>();
 	private final Map<Long, byte[]> photos = new HashMap<>();
 	private long nextUser = 10001, seq;
 
@@ -241,6 +257,37 @@ final class Store {
 		t.prizes = prizes;
 		t.beginDt = System.currentTimeMillis();
 		t.endDt = endDt;
+	}
+
+	/** Curates a tag (made if new) as a brand (1) or game (2) page: its text and link (null: a page served here, as are cover and logo). */
+	synchronized void curateBrand(String name, int type, String text, String link) {
+		Tag t = tags.computeIfAbsent(name, k -> new Tag(++seq, k));
+		t.type = type;
+		t.text = text;
+		t.link = link != null ? link : base + "/brand/" + t.id + "/index.html";
+	}
+
+	/** Curates a banner; target: 1 a URL, 2 a user id, 3 a tag name, 4 a tag name with an activity, 5 a post id. */
+	synchronized void curateBanner(int type, String target) {
+		Tag t = type == 3 || type == 4 ? tags.get(tagName(target) == null ? "" : tagName(target)) : null;
+		boolean exists = type == 1 ? target.startsWith("http") : type == 2 ? users.containsKey(Long.parseLong(target))
+				: type == 3 ? t != null : type == 4 ? t != null && t.endDt != 0 : type == 5 && posts.containsKey(Long.parseLong(target));
+		if (!exists) {
+			throw new IllegalArgumentException("banner " + type + " to nothing: " + target);
+		}
+		banners.add(new Banner(type, type == 1 ? target : null, t != null ? t.id : type == 1 ? 0 : Long.parseLong(target)));
+	}
+
+	/** An editor's account (no phone, so no sign-in) with one placeholder photo under the tag, for a plain run's banners. */
+	synchronized Post seedPost(String nick, String tag, String text) {
+		User u = new User(nextUser++, "", UUID.randomUUID().toString(), nick);
+		users.put(u.id, u);
+		long photo = ++seq;
+		photos.put(photo, Templates.png(480, 480, 0xFF40A050, 2));
+		Post post = new Post(++seq, u.id, 0, text, html(text), base + "/photo/" + photo + "/p.png", 480, 480, "", new ArrayList<>(
+				List.of(tags.computeIfAbsent(tag, k -> new Tag(++seq, k)))));
+		posts.put(post.id, post);
+		return post;
 	}
 
 	synchronized String smsCode(String mobile) {
@@ -835,6 +882,10 @@ final class Store {
 			if (t != null && t.endDt != 0) {
 				tag.put("activity", activity(t));
 			}
+			if (t != null && t.type != 0) {
+				String dir = base + "/brand/" + t.id;
+				tag.put("brand", Json.obj("id", t.id, "name", t.name, "cover", dir + "/cover.png", "logo", dir + "/logo.png", "text", t.text, "link", t.link));
+			}
 			return ok("tag", tag, "lastContentID", lastId(pg, l(p, "prevID")), "next", tag.get("next"));
 		}
 		case "4069":
@@ -1231,6 +1282,16 @@ final class Store {
 					ads.add(Json.obj("type", 5, "path", post.photo, "postID", post.id, "postTalsanorID", post.author));
 				}
 			}
+			for (int k = 0; k < banners.size(); k++) {
+				Banner b = banners.get(k);
+				Tag t = b.type == 3 || b.type == 4 ? tagById(b.target) : null;
+				Post post = b.type == 5 ? posts.get(b.target) : null;
+				if (b.type != 5 || post != null) {
+					ads.add(Json.obj("type", b.type, "path", base + "/banner/" + k + ".png", "url", b.url, "talsanorID", b.type == 2 ? b.target : null,
+							"tagName", t == null ? null : t.name, "tagType", t == null ? null : t.type,
+							"postID", post == null ? null : post.id, "postTalsanorID", post == null ? null : post.author));
+				}
+			}
 			List<Object> rows = new ArrayList<>();
 			for (Tag t : tagsByUse()) {
 				if (rows.size() < 5) {
@@ -1320,7 +1381,8 @@ final class Store {
 
 	/**
 	 * The bytes behind a URL it handed out: /photo/{id}/..., /avatar/{user}/{version}/..., whatever the
-	 * size suffix appended; /tpl/{scene}.zip (counted as a download), /tpl/{scene}/{file}, /tpl/cat/{id}.png.
+	 * size suffix appended; /tpl/{scene}.zip (counted as a download), /tpl/{scene}/{file}, /tpl/cat/{id}.png;
+	 * /banner/{k}.png, /brand/{tag}/cover.png and logo.png (placeholders), /brand/{tag}/index.html.
 	 */
 	synchronized byte[] file(String path) throws IOException {
 		String[] seg = path.split("/");
@@ -1331,6 +1393,16 @@ final class Store {
 			if (seg.length >= 5 && seg[1].equals("avatar")) {
 				User u = users.get(Long.parseLong(seg[2]));
 				return u == null ? null : u.avatar;
+			}
+			if (seg.length == 3 && seg[1].equals("banner")) {
+				return Long.parseLong(seg[2].replace(".png", "")) < banners.size() ? Templates.png(640, 240, 0xFFF09030, -1) : null;
+			}
+			if (seg.length == 4 && seg[1].equals("brand")) {
+				Tag t = tagById(Long.parseLong(seg[2]));
+				return t == null || t.type == 0 ? null : seg[3].startsWith("cover") ? Templates.png(640, 240, 0xFF3F7FD0, -1)
+						: seg[3].startsWith("logo") ? Templates.png(120, 120, 0xFFD04040, 0)
+						: seg[3].equals("index.html") ? ("<html><head><meta charset=\"utf-8\"><title>" + t.name + "</title></head><body><h3>" + t.name
+								+ "</h3><p>" + t.text + "</p></body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8) : null;
 			}
 			if (seg.length == 3 && seg[1].equals("tpl") && seg[2].endsWith(".zip")) {
 				Templates.Scene sc = templates.scene(Long.parseLong(seg[2].substring(0, seg[2].length() - 4)));

@@ -31,6 +31,15 @@ public final class StubServer {
 		StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080, args.length > 1 ? Integer.parseInt(args[1]) : 6003);
 		System.out.println("FZ stub server: " + s.baseUrl() + " (API " + s.baseUrl() + "/app/api), TCP notice link 127.0.0.1:" + s.tcpPort());
 		s.curateActivity("每周挑战", "晒出本周的游戏截图，带上 #每周挑战# 标签", "点赞最多的三位各得 100 金币", System.currentTimeMillis() + 7 * 86400000L);
+		s.curateBrand("星港咖啡", 1, "星港咖啡的官方标签：晒出你在星港的每一杯。", null);
+		s.curateBrand("像素远征", 2, "像素风冒险游戏，点“下载”进入游戏主页。", null);
+		Store.Post post = s.store.seedPost("FZ小编", "像素远征", "像素远征开服纪念");
+		s.curateBanner(1, s.baseUrl() + "/2014/help.html");
+		s.curateBanner(2, "" + post.author);
+		s.curateBanner(3, "星港咖啡");
+		s.curateBanner(3, "像素远征");
+		s.curateBanner(4, "每周挑战");
+		s.curateBanner(5, "" + post.id);
 		System.out.println("run the app with -Dfz.server=" + s.baseUrl() + " -Dfz.tcp.host=127.0.0.1 -Dfz.tcp.port=" + s.tcpPort());
 	}
 
@@ -83,6 +92,16 @@ public final class StubServer {
 		store.curateActivity(tagName, rules, prizes, endDt);
 	}
 
+	/** Curates a tag as a brand (type 1) or game (type 2) page with its text and link (null: its page on this server). */
+	public void curateBrand(String tagName, int type, String text, String link) {
+		store.curateBrand(tagName, type, text, link);
+	}
+
+	/** Curates a discover banner; target: 1 a URL, 2 a user id, 3 a tag name, 4 a tag name with an activity, 5 a post id. */
+	public void curateBanner(int type, String target) {
+		store.curateBanner(type, target);
+	}
+
 	private void handle(HttpExchange ex) throws IOException {
 		try {
 			String path = ex.getRequestURI().getPath();
@@ -106,7 +125,7 @@ public final class StubServer {
 				if (b == null) {
 					ex.sendResponseHeaders(404, -1);
 				} else {
-					send(ex, path.endsWith(".zip") ? "application/zip" : b.length > 3 && b[1] == 'P' && b[2] == 'N' ? "image/png" : "image/jpeg", b);
+					send(ex, path.endsWith(".zip") ? "application/zip" : path.endsWith(".html") ? "text/html;charset=UTF-8" : b.length > 3 && b[1] == 'P' && b[2] == 'N' ? "image/png" : "image/jpeg", b);
 				}
 			}
 		} catch (RuntimeException | IOException e) {

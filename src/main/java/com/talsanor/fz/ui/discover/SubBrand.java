@@ -373,8 +373,9 @@ private void bindAvatarClick(ImageView ivAvatar) {
 	private void showPhotoView(){
 		switchType = 0;
 		// Clears the more-data flag until the first response of this tab sets it, so pull-up
-		// cannot page ahead of it.
+		// cannot page ahead of it; the photos start again from the first page.
 		moreData = 0;
+		prevID = 0;
 		gridView.setVisibility(View.VISIBLE);
 		listview.setVisibility(View.GONE);
 		tab1.setVisibility(View.VISIBLE);

@@ -30,6 +30,8 @@ import com.talsanor.fz.TestUIApplication;
 import com.talsanor.fz.R;
 import com.talsanor.fz.network.newapi.impl.DiscoverReq;
 import com.talsanor.fz.network.newapi.impl.OthersReq;
+import com.talsanor.fz.network.tools.RequestCallback;
+import com.talsanor.fz.person.UserActivity;
 import com.talsanor.fz.ui.MainActivity;
 import com.talsanor.fz.ui.MenuActivity;
 import com.talsanor.fz.ui.home.HomePagerActivity;
@@ -37,6 +39,7 @@ import com.talsanor.fz.ui.home.TagContentActivity;
 import com.talsanor.fz.ui.post.SinglePostActivity;
 import com.talsanor.fz.ui.publish.PublishPhotoActivity;
 import com.talsanor.fz.ui.signin.LoginActivity;
+import com.talsanor.fz.ui.web.ViewURLActivity;
 import com.talsanor.fz.view.CustomerViewPager;
 import com.talsanor.fz.view.PullToRefreshViewPager;
 import com.talsanor.fz.view.VerticalViewPager;
@@ -186,6 +189,65 @@ public class DiscoverJobsTest extends AppTest {
 		Intent it = next();
 		assertEquals(SinglePostActivity.class.getName(), it.getComponent().getClassName());
 		assertEquals(first, it.getLongExtra("postID", 0));
+	}
+
+	/** Turns the discover banner (of count ads) to its k-th ad, holding it against the rotation as a finger does, and taps it. */
+	static Intent tapBanner(MainActivity main, int k, int count) {
+		Activity discover = page(main, DiscoverActivity.class);
+		waitFor(() -> {
+			CustomerViewPager b = (CustomerViewPager) discover.findViewById(R.id.viewflow);
+			return b != null && b.isShown() && b.getAdapter() != null && b.getAdapter().getCount() == count;
+		});
+		CustomerViewPager banner = (CustomerViewPager) discover.findViewById(R.id.viewflow);
+		banner.setActivated(true);
+		for (int tries = 0; tries < 5; tries++) {
+			banner.setCurrentItem(k, false);
+			later(50);
+			for (int i = 0; i < banner.getChildCount() && banner.getCurrentItem() == k; i++) {
+				View ad = banner.getChildAt(i);
+				if (ad.getLeft() == banner.getScrollX() && ad.getWidth() > 0) {
+					assertTrue(ad.performClick());
+					banner.setActivated(false);
+					return next();
+				}
+			}
+		}
+		throw new AssertionError("banner " + k + " not shown");
+	}
+
+	@Test
+	public void adBannersOpenAWebPageAProfileATagPageAndAnActivity() {
+		UserInfo63 star = signUp("banner star");
+		String brand = tag("横幅品牌"), contest = tag("横幅赛");
+		String url = TestUIApplication.server.baseUrl() + "/2014/help.html";
+		TestUIApplication.server.curateBrand(brand, 1, "品牌", null);
+		TestUIApplication.server.curateActivity(contest, "规则", "奖品", System.currentTimeMillis() + 86400000L);
+		TestUIApplication.server.curateBanner(1, url);
+		TestUIApplication.server.curateBanner(2, "" + star.getTalsanorID());
+		TestUIApplication.server.curateBanner(3, brand);
+		TestUIApplication.server.curateBanner(4, contest);
+		signOut();
+
+		MainActivity main = startApp();
+		openDiscover(main);
+		// the banners just curated are the last four
+		int n = call((RequestCallback<DiscoverResp> cb) -> DiscoverReq.getDiscoverData(cb)).getDiscovery().getAdvertisements().size();
+		Intent web = tapBanner(main, n - 4, n);
+		assertEquals(ViewURLActivity.class.getName(), web.getComponent().getClassName());
+		assertEquals(url, web.getStringExtra("url"));
+		Intent profile = tapBanner(main, n - 3, n);
+		assertEquals(UserActivity.class.getName(), profile.getComponent().getClassName());
+		assertEquals(star.getTalsanorID(), profile.getLongExtra("key_talsanorID", 0));
+		Intent tagPage = tapBanner(main, n - 2, n);
+		assertEquals(DiscoverSubAc.class.getName(), tagPage.getComponent().getClassName());
+		assertEquals(brand, tagPage.getStringExtra("tag_string"));
+		assertEquals(1, tagPage.getIntExtra("isBrand", -1));
+		assertEquals(false, tagPage.getBooleanExtra("isAc", true));
+		Intent activity = tapBanner(main, n - 1, n);
+		assertEquals(DiscoverSubAc.class.getName(), activity.getComponent().getClassName());
+		assertEquals(contest, activity.getStringExtra("tag_string"));
+		assertEquals(0, activity.getIntExtra("isBrand", -1));
+		assertEquals(true, activity.getBooleanExtra("isAc", false));
 	}
 
 	@Test
