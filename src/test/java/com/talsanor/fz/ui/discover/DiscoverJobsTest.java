@@ -263,6 +263,9 @@ public class DiscoverJobsTest extends AppTest {
 		swipeUp(photos);
 		waitFor(() -> photos.getAdapter().getCount() == 19);
 		assertEquals("photo 1", photoText(photos, 18));
+		// the second swipe starts where the first left the grid: at its end
+		later(2000);
+		photos.setSelection(18);
 		swipeUp(photos);
 		assertEquals("没有更多了", lastToast());
 
