@@ -20,11 +20,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.LocalActivityManager;
 import android.content.Intent;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.provider.ContactsContract;
 import android.support.v4.view.ViewPager;
 import android.os.SystemClock;
@@ -55,40 +50,12 @@ import com.talsanor.fz.vo.user63.UserInfo63;
 public class FriendsJobsTest extends AppTest {
 
 	/** The phone book the app reads through ContactsContract: name, number pairs. */
-	public static class PhoneBook extends ContentProvider {
-		static final List<String[]> rows = new ArrayList<String[]>();
+	public static class PhoneBook extends DeviceRows {
+		static final List<Object[]> rows = new ArrayList<Object[]>();
 
 		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-			MatrixCursor c = new MatrixCursor(projection);
-			for (String[] r : rows)
-				c.addRow(new Object[] { r[0], r[1] });
-			return c;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
+		protected List<Object[]> rows() {
+			return rows;
 		}
 	}
 

@@ -13,13 +13,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
@@ -35,40 +30,12 @@ import com.talsanor.fz.vo.PostContent;
 public class SelectMorePicJobsTest extends AppTest {
 
 	/** The device's gallery as MediaStore serves it: rows of (file, album, width, height). */
-	public static class Gallery extends ContentProvider {
+	public static class Gallery extends DeviceRows {
 		static final List<Object[]> rows = new ArrayList<Object[]>();
 
 		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-			MatrixCursor c = new MatrixCursor(projection);
-			for (Object[] row : rows)
-				c.addRow(row);
-			return c;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
+		protected List<Object[]> rows() {
+			return rows;
 		}
 	}
 
