@@ -429,7 +429,7 @@ public class AddContactsActivity extends BaseMainActivity implements View.OnClic
 
 					@Override
 					public void doNegative() {
-						PreferencesUtil.saveContactsCount(context, String.valueOf(totalSize));
+						PreferencesUtil.saveContactsCount(context, String.valueOf(Utils.getContactsCount(context)));
 						isFirst = false;
 					}
 				});

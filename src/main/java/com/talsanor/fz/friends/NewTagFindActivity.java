@@ -224,7 +224,7 @@ public class NewTagFindActivity extends BaseActivity implements AdapterView.OnIt
 				if (!tags.endsWith("#") && !tags.endsWith(" ")) {
 					if (tags.contains("#")) {
 						String tag=tags.substring(tags.lastIndexOf("#")+1, tags.length()).replaceAll(" ", "");
-						String afterTag=tags.substring(0,tags.lastIndexOf("#"));
+						String afterTag=tags.substring(0,tags.lastIndexOf("#")+1);
 						tags=afterTag+" #"+tag+"#";
 					}else{
 						tags = "#" + tags + "#";

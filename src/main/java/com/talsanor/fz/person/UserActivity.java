@@ -788,8 +788,8 @@ public class UserActivity extends BaseActivity implements View.OnClickListener{
 						if (t != null && t.getCode() != null) {
 							if (t.getCode().equals("200")) {
 								// After a follow, status 4 becomes 3 and any other status becomes
-								// 1. After an unfollow, 4 becomes 0 and any other status becomes
-								// 4.
+								// 1. After an unfollow, 3 becomes 4 and any other status becomes
+								// 0.
 								if (type == 1) {
 									if (userInfo.getFollowStatus()== 4) {
 										userInfo.setFollowStatus(3);
@@ -797,10 +797,10 @@ public class UserActivity extends BaseActivity implements View.OnClickListener{
 										userInfo.setFollowStatus(1);
 									}
 								} else {
-									if (userInfo.getFollowStatus()== 4) {
-										userInfo.setFollowStatus(0);
-									} else {
+									if (userInfo.getFollowStatus()== 3) {
 										userInfo.setFollowStatus(4);
+									} else {
+										userInfo.setFollowStatus(0);
 									}
 								}
 								// Message 1 rebuilds page 0, which runs changeButtonStyle with the

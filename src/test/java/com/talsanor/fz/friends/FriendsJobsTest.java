@@ -247,6 +247,17 @@ public class FriendsJobsTest extends AppTest {
 		waitFor(() -> rows(list(again)).size() == 2);
 		assertEquals("Uncle", text(rows(list(again)).get(1), R.id.tv_name));
 		assertEquals("2", PreferencesUtil.getContactsCount(app()));
+
+		// "取消" keeps the current count, so the prompt comes back only when the book changes again
+		contact("Cousin", newPhone());
+		child(friendFinder(me), "AddContactsActivity");
+		Dialog cancelled = ShadowDialog.getLatestDialog();
+		assertTrue(cancelled != confirm);
+		assertTrue(cancelled.findViewById(R.id.ll_cancel).performClick());
+		assertEquals("3", PreferencesUtil.getContactsCount(app()));
+		child(friendFinder(me), "AddContactsActivity");
+		later(500);
+		assertTrue(ShadowDialog.getLatestDialog() == cancelled);
 	}
 
 	@Test
@@ -380,6 +391,13 @@ public class FriendsJobsTest extends AppTest {
 		assertEquals(tag, text(rows(list(again)).get(0), R.id.tv_tag_name));
 		tapRow(list(again), 0);
 		assertEquals("#" + tag + "# ", field2.getText().toString());
+
+		// an unfinished last word is closed into a tag of its own, and the first tag stays whole
+		field2.append("brew");
+		click(again, R.id.inclue_edit);
+		Intent both = next(NewTagResultActivity.class);
+		assertEquals(tag + ",brew", both.getStringExtra("tags"));
+		assertEquals("#" + tag + "# #brew#", both.getStringExtra("original"));
 	}
 
 	/** Blocks System.exit while it runs: the exit the screen asks for becomes an exception. */

@@ -125,6 +125,13 @@ public class MessagesJobsTest extends AppTest {
 		assertEquals("暂无消息", ((android.widget.TextView) system.findViewById(R.id.tv_nothing_title)).getText().toString());
 	}
 
+	/** The home page's new-notice bar: its words while it shows, else null. */
+	private static String bar(MainActivity main) {
+		Activity home = page(main, HomePagerActivity.class);
+		return home.findViewById(R.id.ll_notice_layout).getVisibility() != View.VISIBLE ? null
+				: ((android.widget.TextView) home.findViewById(R.id.tv_notice_count)).getText().toString();
+	}
+
 	private static boolean badges(MainActivity main) {
 		return page(main, MenuActivity.class).findViewById(R.id.msg_noti).getVisibility() == View.VISIBLE
 				&& page(main, HomePagerActivity.class).findViewById(R.id.msg_noti).getVisibility() == View.VISIBLE;
@@ -139,7 +146,9 @@ public class MessagesJobsTest extends AppTest {
 		logIn(me);
 		MainActivity main = startApp();
 		waitFor(() -> badges(main));
+		assertEquals("你有1条新消息", bar(main));
 		click(page(main, MenuActivity.class), R.id.iv_message);
+		assertEquals(null, bar(main));
 		assertEquals(View.GONE, page(main, MenuActivity.class).findViewById(R.id.msg_noti).getVisibility());
 		assertEquals(View.GONE, page(main, HomePagerActivity.class).findViewById(R.id.msg_noti).getVisibility());
 	}
@@ -167,11 +176,17 @@ public class MessagesJobsTest extends AppTest {
 			assertEquals(View.GONE, page(main, MenuActivity.class).findViewById(R.id.msg_noti).getVisibility());
 			comments(other, me, post, "live comment");
 			waitFor(() -> badges(main));
+			assertEquals("你有1条新消息", bar(main));
 			// the home page's close button dismisses it
 			click(page(main, HomePagerActivity.class), R.id.btn_close);
 			assertEquals(View.GONE, page(main, MenuActivity.class).findViewById(R.id.msg_noti).getVisibility());
+			assertEquals(null, bar(main));
 			follows(other, me);
 			waitFor(() -> badges(main));
+			// a tap on the bar opens the messages
+			click(page(main, HomePagerActivity.class), R.id.ll_notice_layout);
+			assertEquals(MessageCenterActivity.class, main.getLocalActivityManager().getCurrentActivity().getClass());
+			assertEquals(null, bar(main));
 		} finally {
 			XZMessageHandlerFactory.removeMessageHandler(loginReply);
 		}

@@ -209,6 +209,20 @@ public class PersonJobsTest extends AppTest {
 		waitFor(() -> "关注".equals(shown(profile, R.id.tv_add)));
 		assertEquals(0, fansOf(other).size());
 
+		// with someone who doesn't follow me, an unfollow and a new follow leave a one-way follow
+		UserInfo63 loner = signUp("not a fan");
+		logIn(me);
+		Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse("xiaozumi://profile?talsanorID=" + loner.getTalsanorID() + "&nickName=x"));
+		UserActivity one = Robolectric.buildActivity(UserActivity.class, open).setup().get();
+		waitFor(() -> "关注".equals(shown(one, R.id.tv_add)));
+		click(one, R.id.ll_add);
+		waitFor(() -> "已关注".equals(shown(one, R.id.tv_add)));
+		click(one, R.id.ll_add);
+		assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.ll_sure).performClick());
+		waitFor(() -> "关注".equals(shown(one, R.id.tv_add)));
+		click(one, R.id.ll_add);
+		waitFor(() -> "已关注".equals(shown(one, R.id.tv_add)));
+
 		// a guest is sent to sign in
 		signOut();
 		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("xiaozumi://profile?talsanorID=" + other.getTalsanorID() + "&nickName=x"));

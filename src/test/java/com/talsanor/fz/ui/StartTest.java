@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.talsanor.fz.AppTest;
@@ -67,7 +68,7 @@ public class StartTest extends AppTest {
 		MainActivity main = startApp();
 		Activity menu = page(main, MenuActivity.class);
 		click(menu, R.id.tv_hudong_page);
-		assertTrue(page(main, TrendsActivity.class) != null);
+		assertEquals(label(page(main, TrendsActivity.class), R.id.tvTitle), label(menu, R.id.tv_hudong_page));
 		click(menu, R.id.tv_template_list);
 		assertTrue(page(main, TemplateManagerActivity.class) != null);
 		for (int gated : new int[] { R.id.tv_home_page, R.id.iv_avatar, R.id.iv_find, R.id.iv_setting, R.id.iv_message }) {
@@ -88,5 +89,11 @@ public class StartTest extends AppTest {
 			click(menu, ids[i]);
 			assertTrue(pages[i].getSimpleName(), main.getLocalActivityManager().getCurrentActivity().getClass() == pages[i]);
 		}
+		// each entry reads as the title of the page that it opens
+		assertEquals(label(page(main, DiscoverActivity.class), R.id.tvTitle), label(menu, R.id.tv_activity_page));
+	}
+
+	private static String label(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 }

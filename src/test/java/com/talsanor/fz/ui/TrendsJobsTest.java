@@ -23,6 +23,7 @@ import com.talsanor.fz.R;
 import com.talsanor.fz.network.newapi.impl.OthersReq;
 import com.talsanor.fz.ui.discover.DiscoverSubAc;
 import com.talsanor.fz.ui.home.AcPopularActivity;
+import com.talsanor.fz.ui.home.HomeJobsTest;
 import com.talsanor.fz.vo.home.ActivityInfo;
 import com.talsanor.fz.vo.home.ActivityResp;
 
@@ -105,7 +106,9 @@ public class TrendsJobsTest extends AppTest {
 
 	@Test
 	public void featuredActivitiesListTheRecommendedTagsAndOpenThemAsActivities() {
-		post(signUp("featured"), "shine", tag("星空"));
+		// more tags than the first page holds, so that a second page follows
+		post(signUp("featured"), "shine", tag("星空"), tag("a"), tag("b"), tag("c"), tag("d"), tag("e"), tag("f"), tag("g"),
+				tag("h"), tag("i"), tag("j"), tag("k"));
 		ListView list = openTrends().getRefreshableView();
 		waitFor(() -> row(list, "#热门活动#") > 0);
 		Intent it = tap(list, row(list, "#热门活动#"));
@@ -116,10 +119,18 @@ public class TrendsJobsTest extends AppTest {
 		ListView grid = ((PullToRefreshListView) popular.findViewById(R.id.pull_refresh_grid)).getRefreshableView();
 		ActivityResp server = call(cb -> OthersReq.getTrends(1, cb));
 		java.util.List<ActivityInfo> page1 = server.getRecommendActivities().getActivity();
-		waitFor(() -> grid.getAdapter().getCount() == grid.getHeaderViewsCount() + page1.size() + grid.getFooterViewsCount());
+		waitFor(() -> grid.getAdapter().getCount() >= grid.getHeaderViewsCount() + page1.size() + grid.getFooterViewsCount());
 		for (int i = 0; i < page1.size(); i++) {
 			assertEquals(i + 1, row(grid, "#" + page1.get(i).getTagName() + "#"));
 		}
+		// at the last row the next page is appended below the first
+		assertEquals(1, server.getNext());
+		ActivityResp more = call(cb -> OthersReq.getTrends(2, cb));
+		java.util.List<ActivityInfo> page2 = more.getRecommendActivities().getActivity();
+		for (int i = 0; i < 30 && grid.getLastVisiblePosition() < grid.getCount() - 1; i++)
+			HomeJobsTest.drag(grid, 300, 50);
+		waitFor(() -> grid.getAdapter().getCount() == grid.getHeaderViewsCount() + page1.size() + page2.size() + grid.getFooterViewsCount());
+		assertEquals(page1.size() + 1, row(grid, "#" + page2.get(0).getTagName() + "#"));
 		Intent open = tap(grid, 1);
 		assertEquals(DiscoverSubAc.class.getName(), open.getComponent().getClassName());
 		assertEquals("#" + page1.get(0).getTagName() + "#", open.getStringExtra("tag_string"));

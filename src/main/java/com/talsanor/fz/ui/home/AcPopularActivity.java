@@ -193,9 +193,13 @@ public class AcPopularActivity extends BaseActivity implements
 			@Override
 			public void done(ActivityResp t) {
 				if (t != null && t.getRecommendActivities() != null&& t.getRecommendActivities().getActivity()!= null) {
-					// Each response replaces acList and cache slot 44 wholesale. A response
-					// missing any level leaves both untouched and sends no message.
-					acList = t.getRecommendActivities().getActivity();
+					// The first page replaces acList and cache slot 44, and later pages are appended.
+					// A response missing any level leaves both untouched and sends no message.
+					moreData = t.getNext();
+					if (page > 1 && acList != null)
+						acList.addAll(t.getRecommendActivities().getActivity());
+					else
+						acList = t.getRecommendActivities().getActivity();
 					/**
 					 * 保存数据
 					 */

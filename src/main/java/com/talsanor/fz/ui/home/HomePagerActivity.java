@@ -354,11 +354,12 @@ public class HomePagerActivity extends BaseMainActivity implements
 	}
 
 	/**
-	 * Reuses the current isRefresh and pageIndex, so it repeats whichever request kind was last
-	 * set.
+	 * Jumps to the first card and loads the first page again.
 	 */
 	public void scrollToFrist() {
 		mViewPager.getRefreshableView().setCurrentItem(0);
+		isRefresh = true;
+		pageIndex = 0;
 		loadData();
 	}
 
@@ -378,9 +379,11 @@ public class HomePagerActivity extends BaseMainActivity implements
 	}
 
 	public void showMessageNotice(int messageCount) {
-		// A zero count leaves the badge as it is; it never hides it.
+		// A zero count leaves the badge and the bar as they are; it never hides them.
 		if (messageCount != 0) {
 			viewNotice.setVisibility(View.VISIBLE);
+			tvNoticeCount.setText(getString(R.string.new_message, messageCount));
+			rlNoticeLayout.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -388,6 +391,7 @@ public class HomePagerActivity extends BaseMainActivity implements
 		if (isMenuClick) {
 			viewNotice.setVisibility(View.GONE);
 		}
+		rlNoticeLayout.setVisibility(View.GONE);
 	}
 
 	public void onLoadMore() {

@@ -360,7 +360,8 @@ public class PublishEnterTagActivity extends BaseActivity implements View.OnClic
 						if (tagEditText.getText().toString().endsWith(" ")) {
 							// The new word starts after the last '#'. With firstCome it starts 2
 							// characters on, skipping the separator the suggestion splice put
-							// there. Otherwise it starts 1 on and the final space is dropped.
+							// there. Otherwise it starts 1 on, the final space is dropped and the
+							// separating space is trimmed.
 							if (firstCome) {
 								tag = tagEditText
 										.getText()
@@ -374,7 +375,7 @@ public class PublishEnterTagActivity extends BaseActivity implements View.OnClic
 										.toString()
 										.substring(
 												s.toString().lastIndexOf("#") + 1,
-												s.length() - 1).toString();
+												s.length() - 1).trim();
 							}
 
 							if (tag.endsWith(" ")) {

@@ -96,18 +96,18 @@ public class HomeJobsTest extends AppTest {
 		assertEquals("没有更多了", lastToast());
 		assertEquals(21, pager.getAdapter().getCount());
 
+		// after a page down, the header takes me back to the first card and loads the first page again
+		post(me, "newer", "x");
+		pager.setCurrentItem(5);
+		click((Activity) ptr.getContext(), R.id.ll_header_layout);
+		assertEquals(0, pager.getCurrentItem());
+		waitFor(() -> pager.getAdapter().getCount() == 20 && "newer".equals(text(card(pager), R.id.tv_info)));
+
 		// on the first card a pull down loads the newest page in place of the list
 		post(me, "newest", "x");
 		pager.setCurrentItem(0);
 		drag(ptr, 20, 450);
 		waitFor(() -> pager.getAdapter().getCount() == 20 && "newest".equals(text(card(pager), R.id.tv_info)));
-
-		// the header takes me back to the first card and loads again
-		post(me, "newer", "x");
-		pager.setCurrentItem(5);
-		click((Activity) ptr.getContext(), R.id.ll_header_layout);
-		assertEquals(0, pager.getCurrentItem());
-		waitFor(() -> "newer".equals(text(card(pager), R.id.tv_info)));
 	}
 
 	@Test
