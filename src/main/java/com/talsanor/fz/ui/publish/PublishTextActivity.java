@@ -12,16 +12,20 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.talsanor.config.TimeLineType;
 import com.talsanor.fz.R;
 import com.talsanor.fz.network.Const;
+import com.talsanor.fz.sevice.PostContentService;
 import com.talsanor.fz.ui.BaseActivity;
 import com.talsanor.fz.ui.post.SelectMorePicActivity;
 import com.talsanor.fz.util.ActivitysManager;
 import com.talsanor.fz.util.DialogUtils;
+import com.talsanor.fz.util.RandomFile;
 import com.talsanor.fz.view.AutoAjustSizeEditView;
 import com.talsanor.fz.view.CustomerImageView;
 import com.talsanor.fz.view.NineGridLayout;
 import com.talsanor.fz.view.ResizeLayout;
+import com.talsanor.fz.vo.Customer;
 import com.talsanor.fz.vo.PostContent;
 import com.talsanor.fz.vo.user63.PhotoWall63;
 
@@ -120,6 +124,7 @@ public class PublishTextActivity extends BaseActivity implements View.OnClickLis
 		
 		ivPubFristView.setOnClickListener(this);
 		roundAngleImg.setOnClickListener(this);
+		ivCenterIcon.setOnClickListener(this);
 
 		resetPublishView();
 	}
@@ -193,9 +198,33 @@ public class PublishTextActivity extends BaseActivity implements View.OnClickLis
 			}
 			selectPhoto();
 			break;
+		case R.id.iv_center_icon:
+			// The icon is "next" once a photo and a text are in; the post then goes the way of
+			// every post, through PostContentService.
+			if (postContentList.size() > 0 && !TextUtils.isEmpty(description)) {
+				publish();
+			}
+			break;
 		default:
 			break;
 		}
+	}
+
+	/**
+	 * Hands the photo and the text on to PostContentService as a type 1 (photo with text) post,
+	 * with no tags, and closes the screen.
+	 */
+	private void publish() {
+		PhotoWall63 photo = postContentList.get(0);
+		String fileName = RandomFile.methodA(Customer.talsanorId) + RandomFile.methodA(System.currentTimeMillis());
+		Intent serviceIntent = new Intent(context, PostContentService.class);
+		serviceIntent.putExtra("key_tag", "");
+		serviceIntent.putExtra("key_content", description);
+		serviceIntent.putExtra("key_path", new PhotoWall63(photo.getPath(), fileName, photo.getWidth(), photo.getHeight(), 1));
+		serviceIntent.putExtra("key_type", TimeLineType.HOME_PAGE_ITEM_TYPE_SEC);
+		serviceIntent.putExtra("key_location", "\"latitude\":\"" + Customer.mLatitude + "\",\"longitude\":\"" + Customer.mLongtitude + "\"");
+		startService(serviceIntent);
+		finish();
 	}
 
 	@Override

@@ -28,6 +28,7 @@ import com.talsanor.fz.db.service.TemplateDBService;
 import com.talsanor.fz.network.newapi.impl.HomeReq;
 import com.talsanor.fz.sevice.PostContentService;
 import com.talsanor.fz.ui.MainActivity;
+import com.talsanor.fz.ui.home.HomeJobsTest;
 import com.talsanor.fz.ui.home.HomePagerActivity;
 import com.talsanor.fz.ui.post.SelectMorePicActivity;
 import com.talsanor.fz.ui.post.SelectMorePicJobsTest;
@@ -35,6 +36,7 @@ import com.talsanor.fz.ui.publish.template.TemplateData;
 import com.talsanor.fz.util.Utils;
 import com.talsanor.fz.view.HorizontalListView;
 import com.talsanor.fz.view.PullToRefreshViewPager;
+import com.talsanor.fz.view.VerticalViewPager;
 import com.talsanor.fz.vo.home.HomeTimeLineResp;
 import com.talsanor.fz.vo.home.TimeLine;
 import com.talsanor.fz.vo.tags.TagsInfo;
@@ -93,7 +95,8 @@ public class PublishJobsTest extends AppTest {
 		EditText tagField = (EditText) tags.findViewById(R.id.edit_tag);
 		tagField.setText("sunset ");
 		assertEquals("#sunset# ", tagField.getText().toString());
-		tagField.append("beach");
+		tagField.append("beach ");
+		assertEquals("#sunset#,#beach# ", tagField.getText().toString());
 		((EditText) tags.findViewById(R.id.edit_desc)).setText("at the sea");
 		assertEquals("30", ((TextView) tags.findViewById(R.id.tv_remain)).getText().toString());
 		click(tags, R.id.inclue_edit);
@@ -157,7 +160,30 @@ public class PublishJobsTest extends AppTest {
 		assertEquals(1, grid.getChildCount());
 		click(text, R.id.iv_publish_view);
 		assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.ll_sure).performClick());
-		assertEquals(SelectMorePicActivity.class.getName(), next().getComponent().getClassName());
+		Intent again = next();
+		assertEquals(SelectMorePicActivity.class.getName(), again.getComponent().getClassName());
+		Activity picker2 = Robolectric.buildActivity(SelectMorePicActivity.class, again).setup().get();
+		assertTrue(SelectMorePicJobsTest.openPicker(picker2).getChildAt(0).findViewById(R.id.parent).performClick());
+		shadowOf(text).receiveResult(again, shadowOf(picker2).getResultCode(), shadowOf(picker2).getResultIntent());
+
+		// writing: the keyboard opens (the screen shrinks), the text goes in, the keyboard closes
+		View screen = text.findViewById(R.id.rl_container_layout);
+		screen.layout(0, 0, 480, 200);
+		later(0);
+		((EditText) text.findViewById(R.id.edit_description)).setText("words and a photo");
+		screen.layout(0, 0, 480, 600);
+		// "next" sends the post and closes the screen; home shows it once it is on the server
+		click(text, R.id.iv_center_icon);
+		assertTrue(text.isFinishing());
+		Robolectric.buildService(PostContentService.class, shadowOf(app()).getNextStartedService()).create().startCommand(0, 1);
+		VerticalViewPager pager = ((PullToRefreshViewPager) page(main, HomePagerActivity.class).findViewById(R.id.pull_refresh_viewpager)).getRefreshableView();
+		waitFor(() -> pager.getAdapter().getCount() == 1);
+		HomeTimeLineResp onServer = call(cb -> HomeReq.getHomeTimeLine(app(), 0, 20, cb));
+		TimeLine mine = onServer.getTimelines().get(0);
+		assertEquals(1, mine.getType());
+		assertEquals("words and a photo", mine.getLayout().getBottom().getText());
+		assertTrue(mine.getLayout().getTop().getPhoto().getPath().startsWith("http"));
+		assertEquals("words and a photo", HomeJobsTest.text(HomeJobsTest.card(pager), R.id.tv_description));
 	}
 
 	@Test
