@@ -36,6 +36,8 @@ final class Store {
 		/** Followed user id -> time of the follow. */
 		final Map<Long, Long> following = new LinkedHashMap<>();
 		final Deque<Long> commentTimes = new ArrayDeque<>();
+		/** Ids of the template scenes whose zip this user downloaded. */
+		final Set<Integer> downloaded = new LinkedHashSet<>();
 
 		User(long id, String mobile, String password, String nickName) {
 			this.id = id;
@@ -428,13 +430,17 @@ final class Store {
 
 	private Map<String, Object> timeline(Post p, User me) {
 		List<Object> tagList = new ArrayList<>();
+		String game = null;
 		for (Tag t : p.tags) {
 			tagList.add(Json.obj("id", t.id, "name", "#" + t.name + "#", "type", t.type));
+			// a post under a curated game tag carries the game's link
+			game = game == null && t.type == 2 ? t.link : game;
 		}
 		User last = lastResponder(p);
 		Map<String, Object> content = Json.obj("postID", p.id, "postTalsanorID", p.author, "postType", p.type, "tid", p.id,
 				"createDt", p.createDt, "updateDt", p.createDt, "htmlText", p.html, "title", p.text, "model", p.model,
-				"likeCount", p.likes.size(), "commentCount", p.comments.size(), "isLike", me != null && p.likes.containsKey(me.id) ? 1 : 0);
+				"likeCount", p.likes.size(), "commentCount", p.comments.size(), "isLike", me != null && p.likes.containsKey(me.id) ? 1 : 0,
+				"gameDownloadUrl", game);
 		Map<String, Object> photo = Json.obj("path", p.photo, "width", p.width, "height", p.height);
 		return Json.obj("type", p.type,
 				"layout", Json.obj("top", Json.obj("photo", photo), "bottom", Json.obj("text", p.html)),
@@ -1326,8 +1332,9 @@ final class Store {
 		case "4116": {
 			List<Templates.Scene> all = new ArrayList<>();
 			for (Templates.Scene sc : templates.scenes) {
-				// Downloads carry no user, so "my templates" (4115) has none to list.
-				if (type.equals("4113") || type.equals("4114") || (type.equals("4116") && sc.category.id == l(p, "categoryID"))) {
+				// "my templates" (4115) are the ones whose zip the caller downloaded.
+				if (type.equals("4113") || type.equals("4114") || (type.equals("4116") && sc.category.id == l(p, "categoryID"))
+						|| (type.equals("4115") && me != null && me.downloaded.contains(sc.id))) {
 					all.add(sc);
 				}
 			}
@@ -1336,9 +1343,10 @@ final class Store {
 			}
 			long prev = l(p, "prevID");
 			Map<String, Object> r = ok();
-			r.put("scenes", scenes(page(all, prev == 0 ? null : sc -> sc.id == prev, i(p, "count", 20), r)));
+			String sid = me == null ? null : s(p, "sessionID");
+			r.put("scenes", scenes(page(all, prev == 0 ? null : sc -> sc.id == prev, i(p, "count", 20), r), sid));
 			if (type.equals("4113") && prev == 0) {
-				r.put("sceneBanner", scenes(all.subList(0, Math.min(2, all.size()))));
+				r.put("sceneBanner", scenes(all.subList(0, Math.min(2, all.size())), sid));
 			}
 			return r;
 		}
@@ -1366,13 +1374,14 @@ final class Store {
 		}
 	}
 
-	private List<Object> scenes(List<Templates.Scene> l) {
+	/** Scenes as the app reads them; a signed-in caller's zip paths carry its session, so its downloads are known. */
+	private List<Object> scenes(List<Templates.Scene> l, String sid) {
 		List<Object> out = new ArrayList<>();
 		for (Templates.Scene sc : l) {
 			String dir = base + "/tpl/" + sc.id;
 			out.add(Json.obj("id", sc.id, "name", sc.name, "description", sc.description, "icon", dir + "/icon.png",
 					"preView", dir + "/preview.png", "banner", dir + "/banner.png", "design", "FZ", "categoryName", sc.category.name,
-					"createDt", String.valueOf(sc.createDt), "path", dir + ".zip", "fileName", "fz_template_" + sc.id + ".zip"));
+					"createDt", String.valueOf(sc.createDt), "path", dir + ".zip" + (sid == null ? "" : "?sessionID=" + sid), "fileName", "fz_template_" + sc.id + ".zip"));
 		}
 		return out;
 	}
@@ -1381,10 +1390,11 @@ final class Store {
 
 	/**
 	 * The bytes behind a URL it handed out: /photo/{id}/..., /avatar/{user}/{version}/..., whatever the
-	 * size suffix appended; /tpl/{scene}.zip (counted as a download), /tpl/{scene}/{file}, /tpl/cat/{id}.png;
+	 * size suffix appended; /tpl/{scene}.zip (counted as a download, and kept as the user's when the query
+	 * carries a session), /tpl/{scene}/{file}, /tpl/cat/{id}.png;
 	 * /banner/{k}.png, /brand/{tag}/cover.png and logo.png (placeholders), /brand/{tag}/index.html.
 	 */
-	synchronized byte[] file(String path) throws IOException {
+	synchronized byte[] file(String path, String query) throws IOException {
 		String[] seg = path.split("/");
 		try {
 			if (seg.length >= 4 && seg[1].equals("photo")) {
@@ -1410,6 +1420,10 @@ final class Store {
 					return null;
 				}
 				sc.downloads++;
+				Long uid = query == null || !query.startsWith("sessionID=") ? null : sessions.get(query.substring(10));
+				if (uid != null) {
+					users.get(uid).downloaded.add(sc.id);
+				}
 				return templates.zip(sc);
 			}
 			if (seg.length == 4 && seg[1].equals("tpl") && seg[2].equals("cat")) {

@@ -121,7 +121,7 @@ public final class StubServer {
 						+ "<h3>帮助</h3><p>注册：输入手机号，收到验证码后填写昵称和密码。</p>"
 						+ "<p>忘记密码：在登录页点“忘记密码”，用短信验证码重设。</p></body></html>").getBytes(StandardCharsets.UTF_8));
 			} else {
-				byte[] b = store.file(path);
+				byte[] b = store.file(path, ex.getRequestURI().getRawQuery());
 				if (b == null) {
 					ex.sendResponseHeaders(404, -1);
 				} else {

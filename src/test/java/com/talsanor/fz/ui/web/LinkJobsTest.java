@@ -1,6 +1,7 @@
 package com.talsanor.fz.ui.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
@@ -10,11 +11,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.URLSpan;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.talsanor.fz.AppTest;
 import com.talsanor.fz.R;
+import com.talsanor.fz.TestUIApplication;
 import com.talsanor.fz.network.newapi.impl.CustomerReq63;
 import com.talsanor.fz.person.PersonCenterActivity;
 import com.talsanor.fz.person.UserActivity;
@@ -78,13 +81,24 @@ public class LinkJobsTest extends AppTest {
 		BaseResp edit = call(cb -> CustomerReq63.editProfile(1, "", "ask @friend18 or see http://b18.example/page", "", "", "", "",
 				"writer18", colors, cb));
 		assertEquals("200", edit.getCode());
-		post(writer, "my photo", "t18");
+		String game = "game18x" + System.nanoTime() % 100000000L;
+		TestUIApplication.server.curateBrand(game, 2, "a game", "http://g18.example/get");
+		post(writer, "my photo", "t18", game);
 		UserInfo63 me = signUp("reader18");
 		assertEquals("200", AppTest.<BaseResp>call(cb -> CustomerReq63.followOrDeleteFri(writer.getTalsanorID(), 1, cb)).getCode());
 
 		// the card's nickname opens the writer's profile
 		logIn(me);
 		MainActivity main = startApp();
+		// a post under a game tag shows the game's download strip, which opens the game's link
+		View strip = HomeJobsTest.card(home(main)).findViewById(R.id.rl_download_layout);
+		assertEquals(View.VISIBLE, strip.getVisibility());
+		assertTrue(strip.performClick());
+		Intent download = shadowOf(main).getNextStartedActivity();
+		assertEquals(ViewURLActivity.class.getName(), download.getComponent().getClassName());
+		Activity gamePage = Robolectric.buildActivity(ViewURLActivity.class, download).setup().get();
+		assertEquals("http://g18.example/get", shadowOf((WebView) gamePage.findViewById(R.id.mWebView)).getLastLoadedUrl());
+
 		HomeJobsTest.card(home(main)).findViewById(R.id.tv_nickname).performClick();
 		Intent open = shadowOf(main).getNextStartedActivity();
 		assertEquals(UserActivity.class.getName(), open.getComponent().getClassName());

@@ -145,8 +145,10 @@ public class TemplateJobsTest extends AppTest {
 		click(page(main, MenuActivity.class), R.id.tv_template_list);
 		Activity store = page(main, TemplateManagerActivity.class);
 		ListView chosen = lists(store).get(0);
-		assertTrue(row(chosen, "绿色三角").findViewById(R.id.btn_download).performClick());
-		waitFor(() -> row(chosen, "绿色三角").findViewById(R.id.btn_download_done).getVisibility() == View.VISIBLE);
+		for (String pack : new String[] { "绿色三角", "橙色菱形" }) {
+			assertTrue(row(chosen, pack).findViewById(R.id.btn_download).performClick());
+			waitFor(() -> row(chosen, pack).findViewById(R.id.btn_download_done).getVisibility() == View.VISIBLE);
+		}
 
 		click(store, R.id.inclue_edit);
 		Intent it = next();
@@ -154,7 +156,7 @@ public class TemplateJobsTest extends AppTest {
 		Activity mine = Robolectric.buildActivity(MyTemplateManagerActivity.class, it).setup().get();
 		ListView list = lists(mine).get(0);
 		waitFor(() -> mine.findViewById(R.id.ll_loading_layout).getVisibility() == View.GONE);
-		assertEquals(2, list.getAdapter().getCount());
+		assertEquals(3, list.getAdapter().getCount());
 		assertEquals(R.drawable.sticker_icon_remove, icon(row(list, "绿色三角")));
 
 		// the remove button asks first; "cancel" keeps the pack
@@ -165,10 +167,15 @@ public class TemplateJobsTest extends AppTest {
 		assertEquals(R.drawable.sticker_icon_remove, icon(row(list, "绿色三角")));
 		assertTrue(row(list, "绿色三角").findViewById(R.id.btn_download).performClick());
 		assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.ll_sure).performClick());
-		// gone with its files; the server's "my downloads" (4115) can't know it, so the row goes too
-		waitFor(() -> list.getAdapter().getCount() == 1);
-		assertEquals(1, TemplateData.getTemplateBaseData().size());
-		assertTrue(!new File(ImageFileCache.getBaseDirectory(), "emoji/fz_template_4").exists());
+		// gone with its files; the server lists it among my downloads (4115), so it is offered again
+		waitFor(() -> icon(row(list, "绿色三角")) == R.drawable.sticker_icon_download);
+		assertEquals(3, list.getAdapter().getCount());
+		assertEquals(2, TemplateData.getTemplateBaseData().size());
+		File unpacked = new File(ImageFileCache.getBaseDirectory(), "emoji/fz_template_4");
+		assertTrue(!unpacked.exists());
+		// and downloads again
+		assertTrue(row(list, "绿色三角").findViewById(R.id.btn_download).performClick());
+		waitFor(() -> unpacked.exists() && icon(row(list, "绿色三角")) == R.drawable.sticker_icon_remove);
 
 		// sort mode: drag handles instead of buttons, until 确定
 		Button sort = (Button) mine.findViewById(R.id.inclue_edit);
