@@ -1420,8 +1420,8 @@ final class Store {
 					return null;
 				}
 				sc.downloads++;
-				Long uid = query == null || !query.startsWith("sessionID=") ? null : sessions.get(query.substring(10));
-				if (uid != null) {
+				long uid = query == null || !query.startsWith("sessionID=") ? 0 : sessionUser(query.substring(10), 0);
+				if (uid != 0) {
 					users.get(uid).downloaded.add(sc.id);
 				}
 				return templates.zip(sc);

@@ -129,7 +129,7 @@ public class MessagesJobsTest extends AppTest {
 	private static String bar(MainActivity main) {
 		Activity home = page(main, HomePagerActivity.class);
 		return home.findViewById(R.id.ll_notice_layout).getVisibility() != View.VISIBLE ? null
-				: ((android.widget.TextView) home.findViewById(R.id.tv_notice_count)).getText().toString();
+				: text(home.findViewById(R.id.ll_notice_layout), R.id.tv_notice_count);
 	}
 
 	private static boolean badges(MainActivity main) {

@@ -2,6 +2,7 @@ package com.talsanor.fz.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.talsanor.fz.ui.discover.BrandJobsTest.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
@@ -11,7 +12,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.talsanor.fz.AppTest;
@@ -68,7 +68,7 @@ public class StartTest extends AppTest {
 		MainActivity main = startApp();
 		Activity menu = page(main, MenuActivity.class);
 		click(menu, R.id.tv_hudong_page);
-		assertEquals(label(page(main, TrendsActivity.class), R.id.tvTitle), label(menu, R.id.tv_hudong_page));
+		assertEquals(text(page(main, TrendsActivity.class), R.id.tvTitle), text(menu, R.id.tv_hudong_page));
 		click(menu, R.id.tv_template_list);
 		assertTrue(page(main, TemplateManagerActivity.class) != null);
 		for (int gated : new int[] { R.id.tv_home_page, R.id.iv_avatar, R.id.iv_find, R.id.iv_setting, R.id.iv_message }) {
@@ -90,10 +90,6 @@ public class StartTest extends AppTest {
 			assertTrue(pages[i].getSimpleName(), main.getLocalActivityManager().getCurrentActivity().getClass() == pages[i]);
 		}
 		// each entry reads as the title of the page that it opens
-		assertEquals(label(page(main, DiscoverActivity.class), R.id.tvTitle), label(menu, R.id.tv_activity_page));
-	}
-
-	private static String label(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+		assertEquals(text(page(main, DiscoverActivity.class), R.id.tvTitle), text(menu, R.id.tv_activity_page));
 	}
 }

@@ -23,7 +23,7 @@ import com.talsanor.fz.R;
 import com.talsanor.fz.network.newapi.impl.OthersReq;
 import com.talsanor.fz.ui.discover.DiscoverSubAc;
 import com.talsanor.fz.ui.home.AcPopularActivity;
-import com.talsanor.fz.ui.home.HomeJobsTest;
+import com.talsanor.fz.ui.home.CommentsJobsTest;
 import com.talsanor.fz.vo.home.ActivityInfo;
 import com.talsanor.fz.vo.home.ActivityResp;
 
@@ -127,8 +127,7 @@ public class TrendsJobsTest extends AppTest {
 		assertEquals(1, server.getNext());
 		ActivityResp more = call(cb -> OthersReq.getTrends(2, cb));
 		java.util.List<ActivityInfo> page2 = more.getRecommendActivities().getActivity();
-		for (int i = 0; i < 30 && grid.getLastVisiblePosition() < grid.getCount() - 1; i++)
-			HomeJobsTest.drag(grid, 300, 50);
+		CommentsJobsTest.scrollToEnd(grid);
 		waitFor(() -> grid.getAdapter().getCount() == grid.getHeaderViewsCount() + page1.size() + page2.size() + grid.getFooterViewsCount());
 		assertEquals(page1.size() + 1, row(grid, "#" + page2.get(0).getTagName() + "#"));
 		Intent open = tap(grid, 1);

@@ -222,10 +222,14 @@ public class PublishPhotoActivity extends BaseActivity implements View.OnClickLi
 		String fileName = RandomFile.methodA(Customer.talsanorId) + RandomFile.methodA(System.currentTimeMillis());
 		String path = ImageUtils.saveImage85(dirName + fileName + ".jpg", bitmap);
 		if (path != null) {
-			String location = "\"latitude\":\"" + Customer.mLatitude + "\",\"longitude\":\"" + Customer.mLongtitude + "\"";
 			ListCommonMethod.getInstance().jumpToPublishEnterTagActivity(context, path, TimeLineType.HOME_PAGE_ITEM_TYPE_FRIST,
-					TextUtils.isEmpty(tag) ? templateTag : tag, tagID, bitmap.getWidth(), bitmap.getHeight(), useTemplate, location);
+					TextUtils.isEmpty(tag) ? templateTag : tag, tagID, bitmap.getWidth(), bitmap.getHeight(), useTemplate, locationJson());
 		}
+	}
+
+	/** 位置的键值对，PostContentService 把它直接拼进发布的 JSON */
+	static String locationJson() {
+		return "\"latitude\":\"" + Customer.mLatitude + "\",\"longitude\":\"" + Customer.mLongtitude + "\"";
 	}
 
 	@Override

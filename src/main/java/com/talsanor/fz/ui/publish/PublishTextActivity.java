@@ -222,7 +222,7 @@ public class PublishTextActivity extends BaseActivity implements View.OnClickLis
 		serviceIntent.putExtra("key_content", description);
 		serviceIntent.putExtra("key_path", new PhotoWall63(photo.getPath(), fileName, photo.getWidth(), photo.getHeight(), 1));
 		serviceIntent.putExtra("key_type", TimeLineType.HOME_PAGE_ITEM_TYPE_SEC);
-		serviceIntent.putExtra("key_location", "\"latitude\":\"" + Customer.mLatitude + "\",\"longitude\":\"" + Customer.mLongtitude + "\"");
+		serviceIntent.putExtra("key_location", PublishPhotoActivity.locationJson());
 		startService(serviceIntent);
 		finish();
 	}

@@ -51,7 +51,7 @@ public class BrandJobsTest extends AppTest {
 		return Robolectric.buildActivity(DiscoverSubAc.class, it).setup().get();
 	}
 
-	static String text(Activity a, int id) {
+	public static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 

@@ -98,7 +98,7 @@ public class CommentsJobsTest extends AppTest {
 	}
 
 	/** Scrolls the comment list to its end with finger drags, as far as it goes. */
-	private static void scrollToEnd(ListView list) {
+	public static void scrollToEnd(ListView list) {
 		for (int i = 0; i < 30 && list.getLastVisiblePosition() < list.getCount() - 1; i++)
 			HomeJobsTest.drag(list, 300, 50);
 	}
