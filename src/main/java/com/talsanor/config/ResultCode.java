@@ -1,8 +1,8 @@
 package com.talsanor.config;
 
 /**
- * Integer result codes. A receiver can tell two codes apart only by value, and GROUP_PAGE_SETTER
- * and CHNAGE_USER_NAME both equal 108.
+ * Integer result codes. A receiver can tell two codes apart only by value, so each code has
+ * its own value.
  */
 public class ResultCode {
 	/** 选择@的用户 */
@@ -32,13 +32,13 @@ public class ResultCode {
 	public final static int GROUP_PAGE_SETTER = 108;
 
 	/** 修改用户名 */
-	public final static int CHNAGE_USER_NAME = 108;	
+	public final static int CHNAGE_USER_NAME = 116;	
 	/** 修改简介 */
 	public final static int CHNAGE_USER_INFO = 109;	
 	/** 单张照片 */
 	public final static int ASINGLE_PHOTO_RESULT =1000;		
 	/**
-	 * 1060, like 1000 above, lies outside the run from 100 to 115.
+	 * 1060, like 1000 above, lies outside the run from 100 to 116.
 	 */
 	public final static int GROUPCOVER_PHOTO =1060;	
 	/** 发布评论 */
