@@ -3,6 +3,12 @@ package com.baidu.location;
 
 public class BDLocation {
 
+	// Fix kinds the SDK reports through getLocType(); any other value is a failed fix.
+	public static final int TypeGpsLocation = 61;
+	public static final int TypeCacheLocation = 65;
+	public static final int TypeOffLineLocation = 66;
+	public static final int TypeNetWorkLocation = 161;
+
 	private final String time;
 	private final int locType;
 	private final double latitude, longitude;

@@ -13,8 +13,6 @@ import java.util.Locale;
 
 public class LocationClient {
 
-	private static final int TYPE_NETWORK_LOCATION = 161;
-
 	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
 
 	public LocationClient(Context context) {
@@ -26,7 +24,7 @@ public class LocationClient {
 
 	public void start() {
 		final BDLocation location = new BDLocation(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()),
-				TYPE_NETWORK_LOCATION, Double.parseDouble(System.getProperty("fz.location.lat", "31.2304")),
+				BDLocation.TypeNetWorkLocation, Double.parseDouble(System.getProperty("fz.location.lat", "31.2304")),
 				Double.parseDouble(System.getProperty("fz.location.lon", "121.4737")), 100f);
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override

@@ -126,6 +126,12 @@ public class UIApplication extends FrontiaApplication {
             sb.append(location.getLongitude());
             sb.append("\nradius : ");
             sb.append(location.getRadius());
+            int locType = location.getLocType();
+            if (locType != BDLocation.TypeGpsLocation && locType != BDLocation.TypeNetWorkLocation
+                    && locType != BDLocation.TypeOffLineLocation && locType != BDLocation.TypeCacheLocation) {
+                Logs.i("BaiduLocationApiDem", sb.toString());
+                return;
+            }
             // Coordinates are stored as decimal strings, e.g. 31.23 becomes "31.23", under the
             // same keys initLocationClient reads back.
             Customer.mLatitude = location.getLatitude() + "";// 纬度
