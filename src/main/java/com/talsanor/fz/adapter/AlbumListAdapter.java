@@ -71,6 +71,9 @@ public class AlbumListAdapter extends BaseViewAdapter {
 		if (count > 0 && photos.get(0).getLocalPhotoPath() != null) {
 			Picasso.with(context).load(new File(photos.get(0).getLocalPhotoPath()))
 					.resize(120, 120).centerCrop().into(holder.ivImg);
+		} else {
+			Picasso.with(context).cancelRequest(holder.ivImg);
+			holder.ivImg.setImageDrawable(null);
 		}
 		convertView.setBackgroundColor(album.isSelected() ? Color.argb(120, 255, 255, 255) : Color.TRANSPARENT);
 		return convertView;
