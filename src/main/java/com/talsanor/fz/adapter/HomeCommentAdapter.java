@@ -100,12 +100,19 @@ public class HomeCommentAdapter extends BaseViewAdapter{
 				// The suffix is added to the stored avatar URL before loading.
 				Picasso.with(UIApplication.context).load(cusInfo.getAvatar()+ "_80.jpg").into(viewHolder.iv_photo);
 			}else{
+				Picasso.with(UIApplication.context).cancelRequest(viewHolder.iv_photo);
 				viewHolder.iv_photo.setImageResource(R.drawable.icon_portrait_n_150);
 			}
 			viewHolder.tv_nickname.setText(cusInfo.getNickName());
+		}else{
+			Picasso.with(UIApplication.context).cancelRequest(viewHolder.iv_photo);
+			viewHolder.iv_photo.setImageResource(R.drawable.icon_portrait_n_150);
+			viewHolder.tv_nickname.setText("");
 		}
 		if(!TextUtils.isEmpty(tmp.getText()))
 			UserInfoUtils.setEmojiView(tmp.getText(),viewHolder.tv_content,context);
+		else
+			viewHolder.tv_content.setText("");
 		
 		 // Relative time is measured against the device clock, not against serverDt.
 		 String time = Utils.getRecentlyTime(tmp.getCreateDt(), System.currentTimeMillis(),context);  
@@ -128,6 +135,8 @@ public class HomeCommentAdapter extends BaseViewAdapter{
 				
 				@Override
 				public void onClick(View v) {
+					if(comment == null)
+						return;
 					ListCommonMethod.getInstance().jumpToUserInfoActivity(comment.getTalsanorID(), 
 							comment.getNickName(), comment.getAvatar(), context);
 				}
