@@ -160,6 +160,7 @@ public class MyTemplateListAdapter extends BaseViewAdapter{
 		viewHodler.btnDownload.setBackgroundResource(R.drawable.btn_blue_selector);
 		viewHodler.btnDownload.setImageResource(R.drawable.sticker_icon_download);
 		viewHodler.mProgress.setVisibility(View.GONE);
+		viewHodler.btnDownload.setEnabled(true);
 	}
 	/**
 	 * 下载中.
