@@ -80,6 +80,8 @@ public class NineGridAdapter extends BaseViewAdapter{
 	}
 	
 	private void loadImage(PhotoWall63 path,CustomerImageView  view){
+		Picasso.with(context).cancelRequest(view);
+		view.setImageDrawable(null);
 		if(path != null){
 			String  photoPath = path.getPath();
 			if (!TextUtils.isEmpty(photoPath)) {
