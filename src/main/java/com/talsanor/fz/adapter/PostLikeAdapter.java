@@ -74,6 +74,7 @@ public class PostLikeAdapter extends BaseViewAdapter{
 			Picasso.with(context).load(info.getAvatar()+"_150"+".jpg").into(holder.imageView);
 			
 		}else{
+			Picasso.with(context).cancelRequest(holder.imageView);
 			holder.imageView.setImageResource(R.drawable.icon_portrait_n_150);
 		 }
 		return convertView;
