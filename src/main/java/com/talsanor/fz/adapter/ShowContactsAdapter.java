@@ -208,9 +208,6 @@ public class ShowContactsAdapter extends BaseViewAdapter{
 				if (type == 0) {
 					Toasts.toastMessage("正在处理中...", context);
 					followAll();
-					// Posted right after the request starts, before any reply. A 200 reply in
-					// followAll posts message 3 again, so the refresh can run twice.
-					mHandler.sendEmptyMessage(3);
 				} else if (type == 1){
 					Toasts.toastMessage("正在处理中...", context);
 					inviteAll();
@@ -221,20 +218,22 @@ public class ShowContactsAdapter extends BaseViewAdapter{
 	}
 	
 	/**
-	 * Only a "200" code triggers a refresh. Exceptions and other codes are ignored.
+	 * Only a "200" code triggers a refresh. Exceptions and other replies show a failure toast.
 	 */
 	private void followAll() {
 		OthersReq.followAll(new RequestCallback<BaseResp>() {
 
 			@Override
 			public void onException(ILoveGameException iloveGameException) {
-				
+				mHandler.sendEmptyMessage(4);
 			}
 
 			@Override
 			public void done(BaseResp t) {
-				if (t.getCode().equals("200")) {
+				if (t != null && "200".equals(t.getCode())) {
 					mHandler.sendEmptyMessage(3);
+				} else {
+					mHandler.sendEmptyMessage(4);
 				}
 			}
 		});
@@ -353,6 +352,9 @@ public class ShowContactsAdapter extends BaseViewAdapter{
 			case 3:
 				Toasts.toastMessage("处理成功", context);
 				((AddContactsActivity)context).refreshData();
+				break;
+			case 4:
+				Toasts.toastMessage("处理失败", context);
 				break;
 			}
 		}
