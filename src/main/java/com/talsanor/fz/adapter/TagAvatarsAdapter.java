@@ -69,6 +69,7 @@ public class TagAvatarsAdapter extends BaseViewAdapter{
 		if (!TextUtils.isEmpty(info.getAvatar())) {
 			Picasso.with(context).load(info.getAvatar() + "150.jpg").into(holder.imageView);
 		} else {
+			Picasso.with(context).cancelRequest(holder.imageView);
 			holder.imageView.setImageResource(R.color.lighter_gray);
 		}
 		return convertView;
