@@ -99,6 +99,9 @@ public class TemplateBaseAdapter extends BaseViewAdapter {
 					viewHodler.tvTitleView.setText(templateBase.getName());
 					if (!TextUtils.isEmpty(templateBase.getRoot())) {
 						Picasso.with(context).load(new File(templateBase.getRoot())).into(viewHodler.tempIconView);
+					} else {
+						Picasso.with(context).cancelRequest(viewHodler.tempIconView);
+						viewHodler.tempIconView.setImageDrawable(null);
 					}
 					if (templateBase.isSeleteced()) {
 						viewHodler.rlTempLayout.setBackgroundResource(R.color.lighter_gray);
