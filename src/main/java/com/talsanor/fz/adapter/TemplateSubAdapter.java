@@ -60,6 +60,9 @@ public class TemplateSubAdapter extends BaseViewAdapter{
 	    	// The thumb is a local file path, so it is loaded through File rather than as a URL.
 	    	if (!TextUtils.isEmpty(template.getThumb())) {
 	    		Picasso.with(context).load(new File(template.getThumb())).into(viewHodler.tempIconView);
+			}else{
+				Picasso.with(context).cancelRequest(viewHodler.tempIconView);
+				viewHodler.tempIconView.setImageDrawable(null);
 			}
 	    	// The selection mark is set both ways because recycled rows would otherwise keep
 	    	// another item's state.
