@@ -68,9 +68,9 @@ public class TreandHotAdapter extends BaseViewAdapter {
 		viewHolder.tagName.setVisibility(View.VISIBLE);
 		// 按标签文字长度调整字号
 		int length =viewHolder.tagName.getText().length();
-		if(length > 0 && length < 3){
+		if(length > 0 && length <= 3){
 			viewHolder.tagName.setTextSize(33);
-		}else if(length > 3 && length < 6){
+		}else if(length > 3 && length <= 6){
 			viewHolder.tagName.setTextSize(27);
 		}else if(length > 6 && length < 8){
 			viewHolder.tagName.setTextSize(23);
