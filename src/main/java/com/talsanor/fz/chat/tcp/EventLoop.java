@@ -172,19 +172,35 @@ public class EventLoop {
 			try {
 
 				while (!queue.isEmpty()) {
-					TcpClient c = queue.peek();
+					TcpClient c = queue.poll();
 					if (c != null) {
-						SocketChannel sc = SocketChannel.open();
-						sc.configureBlocking(false);
-						SelectionKey register = sc.register(selector, SelectionKey.OP_CONNECT);
-						// 设置
-						register.attach(c);
-						sc.connect(new InetSocketAddress(c.getHost(), c.getPort()));
-						c.setSelectionKey(register);
+						SocketChannel sc = null;
+						try {
+							sc = SocketChannel.open();
+							sc.configureBlocking(false);
+							SelectionKey register = sc.register(selector, SelectionKey.OP_CONNECT);
+							// 设置
+							register.attach(c);
+							sc.connect(new InetSocketAddress(c.getHost(), c.getPort()));
+							c.setSelectionKey(register);
+						} catch (Exception e) {
+							closeQuietly(sc);
+							c.disConnected(e);
+						}
 					}
-					queue.poll();
 				}
 			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+
+		private void closeQuietly(SocketChannel sc) {
+			if (sc == null) {
+				return;
+			}
+			try {
+				sc.close();
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
