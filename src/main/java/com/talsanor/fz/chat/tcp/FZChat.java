@@ -56,6 +56,7 @@ public   class FZChat extends AbstractFZChat {
 	void onConnected() {
 		
 		Logs.i("msg=============>", "建立连接");
+		count = 0;
 		beginRecive();//开始接受数据
 		
 	     if(FZChat.fzChat!=null&&Utils.isNetworkAvailable(UIApplication.context)){
@@ -106,6 +107,10 @@ public   class FZChat extends AbstractFZChat {
                 return;
             if (eventLoop == null || eventLoop != null && eventLoop.isStop()) {
                 Logs.i("Socket init:", "------------");
+                if(socketTimeTask != null)
+                    socketTimeTask.stopTimer();
+                if(fzChat instanceof FZChat)
+                    ((FZChat) fzChat).scheduledExecutorService.shutdown();
                 eventLoop = new EventLoop();
                 eventLoop.start(false);
                 fzChat = new FZChat(eventLoop);
