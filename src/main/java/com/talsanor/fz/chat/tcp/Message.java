@@ -42,8 +42,7 @@ public class Message {
 	private static final AtomicInteger msgIDBuilder = new AtomicInteger();
 
 	private static short buildMsgID() {
-		msgIDBuilder.addAndGet(1);
-		return msgIDBuilder.shortValue();
+		return (short) msgIDBuilder.addAndGet(1);
 	}
 	
 
