@@ -81,7 +81,7 @@ public abstract class TcpClient {
 	 * @return
 	 */
 	final boolean needWrite(){
-		return !writeOperationQueue.isEmpty()||currentWriteOperation!=null;
+		return !writeOperationQueue.isEmpty()||currentWriteOperation!=null||writeBuf.position()>0;
 	}
 	/**
 	 * 判定是否需要 read
@@ -208,8 +208,10 @@ public abstract class TcpClient {
 		int readBytes = 0;
 		do {
 			readBytes = channel.read(readBuf);
-			((Buffer) readBuf).flip();
-			read1();
+			do {
+				((Buffer) readBuf).flip();
+				read1();
+			} while (readBuf.position() > 0 && needRead());
 		} while (readBytes > 0);
 		return readBytes;
 	}
@@ -233,6 +235,7 @@ public abstract class TcpClient {
 					// (&)代表去除
 					selectionKey.interestOps(selectionKey.interestOps() & ~SelectionKey.OP_READ);
 				}
+				readBuf.compact();
 				// 退出
 				return;
 			}
@@ -322,7 +325,11 @@ public abstract class TcpClient {
 					currentWriteOperation = null;
 				}
 			} else {
-				return true;
+				if (writeBuf.position() == 0) {
+					return true;
+				}
+				((Buffer) writeBuf).flip();
+				return false;
 			}
 		}
 

@@ -3,6 +3,7 @@ package com.talsanor.fz.chat.tcp;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.net.InetAddress;
@@ -25,7 +26,7 @@ public class FrameFormatTest {
 
 	@Test
 	public void clientFramesGoOutAndComeBackWithHeaderAndBodyIntact() throws Exception {
-		final BlockingQueue<Message> received = new ArrayBlockingQueue<Message>(1);
+		final BlockingQueue<Message> received = new ArrayBlockingQueue<Message>(4);
 		try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
 			AbstractFZChat chat = new AbstractFZChat() {
 				@Override
@@ -85,6 +86,22 @@ public class FrameFormatTest {
 				assertEquals(3, back.getRequestType());
 				assertEquals(4, back.getBodyLength());
 				assertArrayEquals(new byte[] { 1, 2, 3, 4 }, back.getData());
+
+				// several frames in one packet, empty bodies among them, all come through
+				ByteArrayOutputStream packet = new ByteArrayOutputStream();
+				DataOutputStream frames = new DataOutputStream(packet);
+				for (int id = 10; id < 13; id++) {
+					frames.write("XZM".getBytes("UTF-8"));
+					frames.writeShort(id);
+					frames.writeByte(0);
+					frames.writeInt(3);
+					frames.writeInt(id == 12 ? 2 : 0);
+				}
+				frames.write(new byte[] { 5, 6 });
+				out.write(packet.toByteArray());
+				out.flush();
+				for (int id = 10; id < 13; id++)
+					assertEquals(id, received.poll(5, TimeUnit.SECONDS).getMsgID());
 				peer.close();
 			} finally {
 				loop.stop();
