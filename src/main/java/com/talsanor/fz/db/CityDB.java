@@ -50,6 +50,7 @@ public class CityDB {
 				provincesList.add(provinceItem);
 
 			}
+			cursor.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -82,6 +83,7 @@ public class CityDB {
 				cityList.add(provinceItem);
 
 			}
+			cursor.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -115,6 +117,7 @@ public class CityDB {
 				areaList.add(provinceItem);
 
 			}
+			cursor.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
