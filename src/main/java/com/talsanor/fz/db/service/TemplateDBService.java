@@ -118,7 +118,7 @@ public class TemplateDBService {
 	 * @param talsanorID
 	 * @return
 	 */
-	public List<?> commonGetData(int type, long talsanorID) {
+	public synchronized List<?> commonGetData(int type, long talsanorID) {
 		List<Object> activitys = new ArrayList<Object>();
 		try {
 			mCursor = commonDB.commonGetData(type, talsanorID);
@@ -146,7 +146,7 @@ public class TemplateDBService {
 	 * @param talsanorID
 	 * @return
 	 */
-	public Object commonGetObjectData(int type, long talsanorID) {
+	public synchronized Object commonGetObjectData(int type, long talsanorID) {
 		Object activitys = null;
 		try {
 			mCursor = commonDB.commonGetData(type, talsanorID);
@@ -168,7 +168,7 @@ public class TemplateDBService {
 	/**
 	 * Returns createTime of the newest matching row, or 0L when no row matches or the query fails.
 	 */
-	public long commonGetObjectTimeData(int type, String temId, long talsanorID) {
+	public synchronized long commonGetObjectTimeData(int type, String temId, long talsanorID) {
 		try {
 			mCursor = commonDB.commonGetData(type,temId,talsanorID);
 			if(mCursor.moveToNext()){
@@ -192,7 +192,7 @@ public class TemplateDBService {
 	 * @return
 	 */
 	@SuppressWarnings("unchecked")
-	public List<?> commonGetData(int type, String id, long talsanorID) {
+	public synchronized List<?> commonGetData(int type, String id, long talsanorID) {
 		List<?> activitys = null;
 		try {
 			mCursor = commonDB.commonGetData(type, id, talsanorID);
@@ -215,7 +215,7 @@ public class TemplateDBService {
 	 * 获取下载的活动列表
 	 */
 	@SuppressWarnings("unchecked")
-	public List<?> commonGetDownloadListData(int type, long talsanorID) {
+	public synchronized List<?> commonGetDownloadListData(int type, long talsanorID) {
 		List<?> activitys = null;
 		try {
 			mCursor = commonDB.commonGetData(type, talsanorID);
@@ -239,7 +239,7 @@ public class TemplateDBService {
 	 * @return
 	 */
 	@SuppressWarnings("unchecked")
-	public List<?> commonGetDataByType(int type) {
+	public synchronized List<?> commonGetDataByType(int type) {
 		List<?> activitys = null;
 		try {
 			// Newest row of this type across all talsanorIDs.
@@ -265,7 +265,7 @@ public class TemplateDBService {
 	 * @param talsanorID
 	 * @return
 	 */
-	public List<?> commonGetListData(int type, long talsanorID) {
+	public synchronized List<?> commonGetListData(int type, long talsanorID) {
 		List<Object> activitys = new ArrayList<Object>();
 		try {
 			mCursor = commonDB.commonGetData(type, talsanorID);
@@ -291,7 +291,7 @@ public class TemplateDBService {
 	 * @param talsanorID
 	 * @return
 	 */
-	public int commonGetListCount(int type, long talsanorID) {
+	public synchronized int commonGetListCount(int type, long talsanorID) {
 		try {
 			mCursor = commonDB.commonGetData(type, talsanorID);
 
@@ -317,7 +317,7 @@ public class TemplateDBService {
 	 * @param talsanorID
 	 * @return
 	 */
-	public Object commonGetObjectData(int type, String id, long talsanorID) {
+	public synchronized Object commonGetObjectData(int type, String id, long talsanorID) {
 		Object activitys = null;
 		try {
 			mCursor = commonDB.commonGetData(type, id, talsanorID);
@@ -377,12 +377,14 @@ public class TemplateDBService {
 
 			@Override
 			public void run() {
-				try {
-					commonDB.commonDeleteData();
-				} catch (Exception e) {
-					e.printStackTrace();
-				} finally {
-					closeDB();
+				synchronized (TemplateDBService.this) {
+					try {
+						commonDB.commonDeleteData();
+					} catch (Exception e) {
+						e.printStackTrace();
+					} finally {
+						closeDB();
+					}
 				}
 			}
 		});
