@@ -173,8 +173,8 @@ public class ShareModelAdapter extends BaseViewAdapter {
 				public void run() {
 					try {
 						// Picasso's get() blocks, so it must stay inside the submitted task. An
-						// IOException is only printed, which leaves the sheet closed with no
-						// share.
+						// IOException posts the failure message, and the sheet stays closed with
+						// no share.
 						bitmap = Picasso.with(context).load(path).get();
 						// A null result here ends in the failure toast instead of a share.
 						bitmap = ImageUtils.jiashuiying(context, bitmap);
@@ -206,6 +206,7 @@ public class ShareModelAdapter extends BaseViewAdapter {
 
 					} catch (IOException e) {
 						e.printStackTrace();
+						mHandler.sendEmptyMessage(1);
 					}
 				}
 			});
@@ -220,7 +221,7 @@ public class ShareModelAdapter extends BaseViewAdapter {
 	}
 
 	/**
-	 * Codes from the delete and report callbacks: 0 deleted, 1 failed, 2 reported. Posting here
+	 * Codes from the delete, report and share callbacks: 0 deleted, 1 failed, 2 reported. Posting here
 	 * moves the toast and listener call onto this handler's looper. Only 0 and 2 close the sheet,
 	 * so after a failure it stays open.
 	 */
