@@ -123,8 +123,8 @@ public class AddContactsActivity extends BaseMainActivity implements View.OnClic
 	}
 
 	@Override
-	protected void onPause() {
-		super.onPause();
+	protected void onDestroy() {
+		super.onDestroy();
 		unRegisterReceiver();
 	}
 
@@ -494,7 +494,7 @@ public class AddContactsActivity extends BaseMainActivity implements View.OnClic
 
 			@Override
 			public void onException(ILoveGameException iloveGameException) {
-
+				handler.sendEmptyMessage(2);
 			}
 		});
 	}
@@ -566,7 +566,7 @@ public class AddContactsActivity extends BaseMainActivity implements View.OnClic
 
 			@Override
 			public void onException(ILoveGameException iloveGameException) {
-
+				handler.sendEmptyMessage(0);
 			}
 		});
 
@@ -592,7 +592,7 @@ public class AddContactsActivity extends BaseMainActivity implements View.OnClic
 
 			@Override
 			public void onException(ILoveGameException iloveGameException) {
-
+				handler.sendEmptyMessage(4);
 			}
 
 			@Override

@@ -160,6 +160,18 @@ public class FriendsJobsTest extends AppTest {
 		assertEquals("Pal", text(row, R.id.tv_contacts));
 		assertEquals(app().getString(R.string.hint_contacts_joined), text(row, R.id.tv_title_text));
 
+		// a follow on the profile that the row opens shows on the row when the screen is back
+		assertTrue(row.findViewById(R.id.layout_parent).performClick());
+		Intent open = shadowOf(screen).getNextStartedActivity();
+		ReflectionHelpers.callInstanceMethod(screen, "onPause");
+		UserActivity profile = Robolectric.buildActivity(UserActivity.class, open).setup().get();
+		View page = profile.getWindow().getDecorView();
+		waitFor(() -> "关注".equals(text(page, R.id.tv_add)));
+		click(profile, R.id.ll_add);
+		waitFor(() -> "已关注".equals(text(page, R.id.tv_add)));
+		ReflectionHelpers.callInstanceMethod(screen, "onResume");
+		waitFor(() -> "已关注".equals(text(rows(list).get(0), R.id.tv_followed)));
+
 		// the screen's own upload button sends the phone book again, and the list follows it
 		String otherPhone = newPhone();
 		contact("Aunt", otherPhone);
