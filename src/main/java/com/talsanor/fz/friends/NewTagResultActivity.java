@@ -173,6 +173,7 @@ public class NewTagResultActivity extends BaseActivity implements View.OnClickLi
 			loading.setVisibility(View.GONE);
 			switch (msg.what) {
 			case 0:
+				rlNothing.setVisibility(View.GONE);
 				adapter.notifyDataChanged(commonList);
 				break;
 			case 1:
