@@ -84,15 +84,17 @@ public class MsgDetailsAdapter extends BaseViewAdapter {
 			
 			String createDate=Utils.getRecentlyTime(info.getCreateDt(),System.currentTimeMillis(),context);
 			viewHodler.tv_time.setText(createDate);
-			// Empty content, or a null customer below, leaves the recycled row's previous text.
+			// Empty content, or a null customer below, clears the recycled row's previous text.
 			if(!TextUtils.isEmpty(info.getContent())){
 				UserInfoUtils.setEmojiView(info.getContent(), viewHodler.tv_content, context);
-			}
+			}else
+				viewHodler.tv_content.setText("");
 		
 			if(info.getCustomer()!=null){
 				viewHodler.tv_nickName.setText(info.getCustomer().getNickName());
 				
-			}
+			}else
+				viewHodler.tv_nickName.setText("");
 			
 			// Style 4 always shows the fixed logo, whatever the customer or avatar.
 			if (info.getStyle() == 4) {
@@ -145,7 +147,7 @@ public class MsgDetailsAdapter extends BaseViewAdapter {
 					
 					if(paramsInfo!=null){
 						if(info.getAction().getType()==1){
-							ListCommonMethod.getInstance().jumpToUserInfoActivity(paramsInfo.getTalsanorID(), info.getCustomer().getNickName(), info.getCustomer().getAvatar(),context);
+							ListCommonMethod.getInstance().jumpToUserInfoActivity(paramsInfo.getTalsanorID(), info.getCustomer()!=null?info.getCustomer().getNickName():null, info.getCustomer()!=null?info.getCustomer().getAvatar():null,context);
 						}else if(info.getAction().getType()==2){
 							
 							ListCommonMethod.getInstance().jumpToSinglePostActivity(context, paramsInfo.getPostID(), paramsInfo.getType(),paramsInfo.getPostTalsanorID());
