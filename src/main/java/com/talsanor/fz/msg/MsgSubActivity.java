@@ -165,6 +165,7 @@ public class MsgSubActivity extends BaseActivity implements View.OnClickListener
 			switch (msg.what) {
 			case 0:
 				if (notification != null && notification.size() >0){
+					nothing.setVisibility(View.GONE);
 					adapter.notifyDataChanged(notification);
 				} else {
 					nothing.setVisibility(View.VISIBLE);
@@ -261,7 +262,7 @@ public class MsgSubActivity extends BaseActivity implements View.OnClickListener
 			
 			@Override
 			public void onException(ILoveGameException e) {
-			
+				handler.sendEmptyMessage(0);
 			}
 			
 		});
@@ -271,6 +272,12 @@ public class MsgSubActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	protected void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		unRegisterReceiver();
+		super.onDestroy();
 	}
 
 }
