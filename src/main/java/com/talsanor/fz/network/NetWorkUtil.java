@@ -13,6 +13,7 @@ import org.apache.http.NoHttpResponseException;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.CoreProtocolPNames;
 import org.apache.http.params.HttpConnectionParams;
@@ -84,23 +85,31 @@ public class NetWorkUtil {
 		// Logs the full URL with its parameters before sending.
 		Const.getRequestPath(request,paramList);
 		HttpResponse response = null;
+		DefaultHttpClient client = new DefaultHttpClient();
 		try {
-			// A new DefaultHttpClient is used per request. Only these three failures are caught
-			// here; other IOExceptions reach the caller.
-			response = new DefaultHttpClient().execute(request);
-		} catch (NoHttpResponseException e) {
-			e.printStackTrace();
-		} catch (UnknownHostException e) {
-			e.printStackTrace();
-		} catch (OutOfMemoryError e) {
-			e.printStackTrace();
-		}
-		// Any status other than 200 gives null. On success the content stream is returned open for
-		// the handler to read.
-		if (response != null&&response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-			return response.getEntity().getContent();
-		} else {
-			return null;
+			try {
+				// A new DefaultHttpClient is used per request. Only these three failures are caught
+				// here; other IOExceptions reach the caller.
+				response = client.execute(request);
+			} catch (NoHttpResponseException e) {
+				e.printStackTrace();
+			} catch (UnknownHostException e) {
+				e.printStackTrace();
+			} catch (OutOfMemoryError e) {
+				e.printStackTrace();
+			}
+			// Any status other than 200 gives null. On success the content is buffered and returned
+			// as a stream for the handler to read.
+			if (response != null&&response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+				return new BufferedHttpEntity(response.getEntity()).getContent();
+			} else {
+				if (response != null && response.getEntity() != null) {
+					response.getEntity().consumeContent();
+				}
+				return null;
+			}
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 	}
 }
