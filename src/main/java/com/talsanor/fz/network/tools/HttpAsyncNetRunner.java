@@ -125,8 +125,11 @@ public class HttpAsyncNetRunner {
 			out.write(head.append("\r\n\r\n").toString().getBytes("UTF-8"));
 			if (value instanceof File) {
 				InputStream in = new FileInputStream((File) value);
-				copy(in, out);
-				in.close();
+				try {
+					copy(in, out);
+				} finally {
+					in.close();
+				}
 			} else {
 				out.write(String.valueOf(value).getBytes("UTF-8"));
 			}
