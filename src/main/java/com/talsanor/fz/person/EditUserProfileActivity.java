@@ -54,6 +54,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.ParseException;
 import java.util.Calendar;
@@ -98,10 +99,19 @@ public class EditUserProfileActivity extends BaseActivity implements View.OnClic
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			fileName = savedInstanceState.getString("fileName");
+		}
 		setContentView(R.layout.activity_edit_profile);
 		context = EditUserProfileActivity.this;
 		service = new CommonService(context);
 		initView();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("fileName", fileName);
 	}
 
 	/**
@@ -377,8 +387,8 @@ public class EditUserProfileActivity extends BaseActivity implements View.OnClic
 		CustomerReq63.updateAvatar(photoPath, photoName,new RequestCallback<BaseResp>() {
 			@Override
 			public void onException(ILoveGameException iloveGameException) {
-				// resultCode is not set on this path, so message 3 reports the code from the
-				// previous avatar response, or null if there was none.
+				// No response arrives on this path, so message 3 reports a null code.
+				resultCode = null;
 				handler.sendEmptyMessage(3);
 			}
 
@@ -500,6 +510,15 @@ public class EditUserProfileActivity extends BaseActivity implements View.OnClic
 	            BitmapFactory.decodeStream(inputStream, null, options);
 	        } catch (FileNotFoundException e) {
 	            e.printStackTrace();
+	        } finally {
+	            if (inputStream != null) {
+	                try {
+	                    inputStream.close();
+	                } catch (IOException e) {
+	                    e.printStackTrace();
+	                }
+	                inputStream = null;
+	            }
 	        }
         }
 		return uri;
@@ -580,6 +599,7 @@ public class EditUserProfileActivity extends BaseActivity implements View.OnClic
                 confirm.setEnabled(true);
 				break;
 			case 3:
+				path = null;
 				CodeRespondUtils.codeResponde(context, resultCode);
 				break;
 			default:
