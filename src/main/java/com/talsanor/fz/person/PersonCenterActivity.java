@@ -163,7 +163,8 @@ public class PersonCenterActivity extends BaseMainActivity implements View.OnCli
 				}else if(action.equals(EditUserProfileActivity.updateUserInfo)){
 					initUserInfo();
 				}else if (action.equals(ShareModelAdapter.DELETE_AFTER_REFRESH)) {
-					// Unlike the full refresh, pageIndex is left as it is here.
+					// As with the full refresh, paging restarts from the first page.
+					pageIndex = 0;
 					initUserStreamData();
 				}
 			}
@@ -187,8 +188,8 @@ public class PersonCenterActivity extends BaseMainActivity implements View.OnCli
 		count = service.getCount(42);
 		// Theme indexes 0 and 8 use the black menu and more icons; the profile page applies black
 		// text for the same two values.
+		ivIcon = (ImageView) findViewById(R.id.iv_back_icon);
 		if(count == 0 || count == 8) {
-			ivIcon = (ImageView) findViewById(R.id.iv_back_icon);
 			ivIcon.setImageResource(R.drawable.feed_btn_menu_black);
 			ImageView iv_more_icon = (ImageView) findView(R.id.iv_more_icon);
 			iv_more_icon.setImageResource(R.drawable.feed_btn_more_black);
@@ -378,14 +379,21 @@ public class PersonCenterActivity extends BaseMainActivity implements View.OnCli
 					} else {
 						timeLine = t.getTimelines();
 					}
+					pagerAdapter.notifyDataSetChanged();
 					service.insert(40, Customer.talsanorId, (int) serverDt, 0, timeLine);
 					mHandler.obtainMessage().sendToTarget();
+					return;
 				}
 			}
+			mHandler.sendEmptyMessage(1);
 		}
 
 			@Override
 			public void onException(ILoveGameException iloveGameException) {
+				if (pageIndex > 0) {
+					pageIndex--;
+				}
+				mHandler.sendEmptyMessage(1);
 			}
 		});
 	}
@@ -614,7 +622,9 @@ public class PersonCenterActivity extends BaseMainActivity implements View.OnCli
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.iv_avatar://查看个人头像
-			ListCommonMethod.getInstance().jumpToViewSingleImageActivity(context, userInfo.getAvatar());
+			if (userInfo != null) {
+				ListCommonMethod.getInstance().jumpToViewSingleImageActivity(context, userInfo.getAvatar());
+			}
 			break;
 
 		case R.id.tv_ac://查看个人相片
