@@ -143,6 +143,7 @@ public class PersonSubActivity extends BaseActivity implements View.OnClickListe
 		// afterwards.
 		initData();
 		if(!isFirst){
+			isRefresh = true;
 			startDownloadTask();
 		}
 	}
@@ -209,12 +210,13 @@ public class PersonSubActivity extends BaseActivity implements View.OnClickListe
 			
 			@Override
 			public void onException(ILoveGameException iloveGameException) {
-				
+				handler.sendEmptyMessage(0);
 			}
 			
 			@Override
 			public void done(OtherResp t) {
 				if(t == null || t.getFollow() == null){
+					handler.sendEmptyMessage(0);
 					return;
 				}
 				moreData = t.getFollow().getNext();
@@ -246,11 +248,13 @@ public class PersonSubActivity extends BaseActivity implements View.OnClickListe
 		CustomerReq63.getUserFans(talsanorID, minId, 20, new RequestCallback<OtherResp>() {
 			@Override
 			public void onException(ILoveGameException iloveGameException) {
+				handler.sendEmptyMessage(0);
 			}
 			
 			@Override
 			public void done(OtherResp t) {
 				if(t == null || t.getFans() == null){
+					handler.sendEmptyMessage(0);
 					return;
 				}
 				moreData = t.getFans().getNext();
