@@ -307,7 +307,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener{
 			}
 		}
 		// 防止第一次安装的时候，用户颜色表不同赋值给colors
-		if (colorInfo == null) {
+		if (colorInfo == null && colors != null && colors.size() > 2) {
 			// When no entry matched, the third color in the table is used.
 			colorInfo = colors.get(2);
 		}
@@ -360,6 +360,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener{
 					@Override
 					public void onException(
 							ILoveGameException iloveGameException) {
+						mHandler.sendEmptyMessage(1);
 					}
 
 					@Override
@@ -380,6 +381,8 @@ public class UserActivity extends BaseActivity implements View.OnClickListener{
 							// This message has what 0, so every stream result goes through case 0.
 							// That rebuilds all pages and sets isFirst.
 							mHandler.obtainMessage().sendToTarget();
+						} else {
+							mHandler.sendEmptyMessage(1);
 						}
 					}
 				});
@@ -475,6 +478,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener{
 				school = (TextView) view.findViewById(R.id.tv_school);
 				coin = (TextView) view.findViewById(R.id.tv_coin);
 				rlTop=(RelativeLayout) view.findViewById(R.id.rl_top);
+				updateColorsData();
 
 				if (count == 0||count==8) {
 					name.setTextColor(Color.BLACK);
@@ -667,7 +671,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener{
 			ListCommonMethod.getInstance().commonJump(context, PersonSubActivity.class,userID,2);
 			break;
 		case R.id.ll_add:// 游客不能加好友
-			if (userID != 0) {
+			if (userID != 0 && userInfo != null) {
 				// When judgeCustomerId is false the login screen opens instead of following. When
 				// hosted inside MainActivity, its menu is toggled first.
 				if (!Const.judgeCustomerId(context)) {
