@@ -79,6 +79,7 @@ public class PostContentService extends Service {
 			locationJson = intent.getStringExtra("key_location");
 			// Each start overwrites the shared fields, so a second start mid-upload changes the
 			// text and template the first one posts.
+			postCount = 0;
 			postPhoto(path, locationJson);
 		}
 		return mStartMode;
@@ -100,7 +101,7 @@ public class PostContentService extends Service {
 			PostContentReq.postPhoto(postContent.getPath(), postContent.getName(), new RequestCallback<ImageResp>() {
 				@Override
 				public void onException(ILoveGameException iloveGameException) {
-
+					mHander.obtainMessage(3).sendToTarget();
 				}
 
 				@Override
@@ -113,15 +114,16 @@ public class PostContentService extends Service {
 							postContent.setPath(path);
 							postPhotoWithText(postContent, locationJson);
 						} else {
-							// postCount is a field, so the limit covers every empty reply since
-							// creation: at most 3 retries, then message 2 removes the
-							// notification.
+							// postCount is a field, reset for each new upload: at most 3
+							// retries, then message 2 removes the notification.
 							postCount++;
 							if (postCount <= 3)
 								postPhoto(postContent, locationJson);
 							else
 								mHander.obtainMessage(2).sendToTarget();
 						}
+					} else {
+						mHander.obtainMessage(3).sendToTarget();
 					}
 				}
 			});
@@ -146,9 +148,9 @@ public class PostContentService extends Service {
 		PostContentReq.postTimeLineData(jsonContent, type, new RequestCallback<BaseResp>() {
 			@Override
 			public void onException(ILoveGameException iloveGameException) {
-				mHander.obtainMessage(3).sendToTarget();
-				// Handled right after 3, so the error notification is removed at once.
+				// Handled before 3, so the error notification replaces the removed one.
 				mHander.obtainMessage(2).sendToTarget();
+				mHander.obtainMessage(3).sendToTarget();
 			}
 
 			@Override

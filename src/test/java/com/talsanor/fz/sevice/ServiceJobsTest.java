@@ -64,7 +64,7 @@ public class ServiceJobsTest extends AppTest {
 	}
 
 	@Test
-	public void withTheSessionGoneTheUploadPostsNothingAndTheNoticeStays() {
+	public void withTheSessionGoneTheUploadPostsNothingAndTheNoticeSaysItFailed() {
 		String phone = newPhone();
 		logIn(signUp(phone, "background uploader"));
 		SelectMorePicJobsTest.gallery("Camera", 1);
@@ -75,11 +75,8 @@ public class ServiceJobsTest extends AppTest {
 		BaseResp out = call(cb -> CustomerReq63.signOut(cb));
 		assertEquals("200", out.getCode());
 		Robolectric.buildService(PostContentService.class, upload).create().startCommand(0, 1);
-		assertEquals(app().getString(R.string.uploading), notice());
-		// the upload is refused (211): nothing is posted, and the "uploading" notice stays
-		for (int i = 0; i < 50; i++)
-			waitFor(() -> !sleep(20));
-		assertEquals(app().getString(R.string.uploading), notice());
+		// the upload is refused (211): nothing is posted, and the notice says so
+		waitFor(() -> app().getString(R.string.uploading_error).equals(notice()));
 		UserCenterResp again = call(cb -> CustomerReq63.login(phone, Utils.getMd5Hash(PASSWORD), cb));
 		logIn(again.getUser());
 		assertEquals(0, postsOnServer());
