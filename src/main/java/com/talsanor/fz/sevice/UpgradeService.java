@@ -207,8 +207,8 @@ public class UpgradeService extends Service {
 		@Override
 		protected Boolean doInBackground(Void... params) {
 			downloadNewApk();
-			// Always null; success is judged later from the file and its signer.
-			return null;
+			// False when the download failed; the signer is judged later from the file.
+			return file != null;
 		}
 
 		/* (non-Javadoc)
@@ -217,7 +217,10 @@ public class UpgradeService extends Service {
 		@Override
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
-			upgradeHandler.sendEmptyMessage(16);
+			if (Boolean.TRUE.equals(result))
+				upgradeHandler.sendEmptyMessage(16);
+			else
+				notif(getString(R.string.con_fail));
 		}
 
 		/* (non-Javadoc)
@@ -276,6 +279,10 @@ public class UpgradeService extends Service {
 			os.flush();
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A partial download is removed; a null file tells onPostExecute it failed.
+			if (file != null)
+				file.delete();
+			file = null;
 		} finally {
 			try {
 				if (os != null)
