@@ -169,15 +169,15 @@ public class MenuActivity extends BaseMainActivity implements View.OnClickListen
 	public void  setAvatarView() {
 		// Fallback order is: logged out gives the logo; cached info with an avatar gives a remote
 		// or local image; otherwise Customer.avatar with a size suffix; otherwise the logo. The
-		// http test reads Customer.avatar, but the local file path comes from info.
+		// http test and both image paths in that branch come from info.
 		UserInfo63 info =  (UserInfo63)service.commonGetObjectData(30);
 		if(!Const.judgeCustomerId(context)) {
 			ivAvatar.setImageResource(R.drawable.settings_about_logo);
 			
 		}else {
 			if(info != null && !TextUtils.isEmpty(info.getAvatar())) {
-				if(Customer.avatar.startsWith("http")) {
-					Picasso.with(context).load(Customer.avatar + "_150.jpg")
+				if(info.getAvatar().startsWith("http")) {
+					Picasso.with(context).load(info.getAvatar() + "_150.jpg")
 					.into(ivAvatar);
 				} else {
 					Picasso.with(context).load(new File(info.getAvatar())).
@@ -363,6 +363,7 @@ public class MenuActivity extends BaseMainActivity implements View.OnClickListen
 			@Override
 			public void onException(
 					ILoveGameException iloveGameException) {
+				handler.sendEmptyMessage(0);
 			}
 
 			@Override
