@@ -15,6 +15,17 @@ public class StartupActivity extends BaseMainActivity{
 
 	private CustomerImageView ivCenter;
 
+	private final Handler jumpHandler = new Handler();
+
+	private final Runnable jumpRunnable = new Runnable() {
+
+		@Override
+		public void run() {
+			ListCommonMethod.getInstance().jumpToLoginOrMainActivity(Const.context);
+		}
+
+	};
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -38,8 +49,14 @@ public class StartupActivity extends BaseMainActivity{
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Scheduled in onResume, so every return to this screen posts another 600 ms jump.
+		// Scheduled in onResume and cancelled in onPause, so only one 600 ms jump is pending.
 		intentActivity();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		jumpHandler.removeCallbacks(jumpRunnable);
 	}
 	
 	/** 初始化服务 */
@@ -54,14 +71,7 @@ public class StartupActivity extends BaseMainActivity{
 
 	/** 跳转页面 */
 	private void intentActivity() {
-		new Handler().postDelayed(new Runnable() {
-
-			@Override
-			public void run() {
-				ListCommonMethod.getInstance().jumpToLoginOrMainActivity(Const.context);
-			}
-			
-		}, 600);
+		jumpHandler.postDelayed(jumpRunnable, 600);
 	}
 
 	

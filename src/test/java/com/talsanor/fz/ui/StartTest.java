@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -34,11 +35,15 @@ public class StartTest extends AppTest {
 	public void startupShowsTheLogoThenOpensMainActivity() {
 		Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
 		assertEquals(StartupActivity.class.getName(), launch.getComponent().getClassName());
-		StartupActivity startup = Robolectric.buildActivity(StartupActivity.class, launch).setup().get();
+		ActivityController<StartupActivity> controller = Robolectric.buildActivity(StartupActivity.class, launch).setup();
+		StartupActivity startup = controller.get();
 		assertEquals(View.VISIBLE, startup.findViewById(R.id.icon_openning).getVisibility());
 		assertEquals(null, shadowOf(startup).getNextStartedActivity());
+		// leaving and coming back before the jump still opens the next screen once
+		controller.pause().resume();
 		later(700);
 		assertEquals(MainActivity.class.getName(), shadowOf(startup).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(null, shadowOf(startup).getNextStartedActivity());
 	}
 
 	@Test
