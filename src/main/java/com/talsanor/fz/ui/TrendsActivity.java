@@ -179,6 +179,8 @@ public class TrendsActivity extends BaseMainActivity implements View.OnClickList
 					handler.sendEmptyMessage(0);
 					/** 缓存发现页的活动信息 */
 					service.insert(51, acList);
+				} else {
+					handler.sendEmptyMessage(0);
 				}
 			}
 			
