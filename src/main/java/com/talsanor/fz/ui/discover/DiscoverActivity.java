@@ -81,14 +81,16 @@ public class DiscoverActivity extends BaseMainActivity implements OnClickListene
 	public CustomerScrollView mTrackListView;
 	/**
 	 * Message 1 means data is ready, 2 reports the response code and 3 advances the ad pager.
-	 * Every message, including the rotation tick 3, ends the refresh state and allows another
-	 * pull.
+	 * Messages 1 and 2 end the refresh state and allow another pull; the rotation tick 3 does
+	 * not.
 	 */
 	private Handler mHandler = new Handler() {
 
 		public void handleMessage(Message msg) {
-			listView.onRefreshComplete();
-			isRefresh = false;
+			if (msg.what != 3) {
+				listView.onRefreshComplete();
+				isRefresh = false;
+			}
 
 			switch (msg.what) {
 
