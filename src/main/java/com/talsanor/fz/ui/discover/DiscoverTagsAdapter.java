@@ -97,9 +97,9 @@ public class DiscoverTagsAdapter extends BaseViewAdapter {
 			discoverPhotoAdapter.receiveServerDt(serverDt);
 		}
 		
-		// getTimelines() must be non-null here. "More" shows only when next is 1 and at least 6
+		// getTimelines() may be null here. "More" shows only when next is 1 and at least 6
 		// photos arrived.
-		if (hotTags.getNext() ==1&& hotTags.getTimelines().size()>=6) {
+		if (hotTags.getNext() ==1&& hotTags.getTimelines() != null && hotTags.getTimelines().size()>=6) {
 			holder.llMore.setVisibility(View.VISIBLE);
 		} else {
 			holder.llMore.setVisibility(View.GONE);
