@@ -2,6 +2,7 @@ package com.talsanor.fz.ui.discover;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
@@ -83,7 +84,17 @@ public class SubActivity {
 	public void showAcDialog(final ActivityInfo acInfo) {
 		try {
 			cancelDialog();
-			mDialog = new Dialog(activity, R.style.MyDialog);
+			final Dialog dialog = new Dialog(activity, R.style.MyDialog);
+			mDialog = dialog;
+			mDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+
+				@Override
+				public void onDismiss(DialogInterface d) {
+					if (mDialog == dialog) {
+						cancelTimer();
+					}
+				}
+			});
 			mDialog.show();
 			// Must run before the findViewById calls below, which look up views in this content.
 			mDialog.setContentView(R.layout.dialog_challenge);
@@ -144,6 +155,7 @@ public class SubActivity {
 	}
 	
 	private void cancelDialog(){
+		cancelTimer();
 		if(mDialog != null){
 			mDialog.cancel();
 			mDialog = null;
