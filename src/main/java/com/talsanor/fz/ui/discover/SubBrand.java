@@ -376,6 +376,7 @@ private void bindAvatarClick(ImageView ivAvatar) {
 		// cannot page ahead of it; the photos start again from the first page.
 		moreData = 0;
 		prevID = 0;
+		pageIndex = 0;
 		gridView.setVisibility(View.VISIBLE);
 		listview.setVisibility(View.GONE);
 		tab1.setVisibility(View.VISIBLE);
@@ -388,6 +389,7 @@ private void bindAvatarClick(ImageView ivAvatar) {
 	private void showPeopleView(){
 		switchType = 1;
 		moreData = 0;
+		pageIndex = 0;
 		gridView.setVisibility(View.GONE);
 		listview.setVisibility(View.VISIBLE);
 		tab1.setVisibility(View.GONE);
@@ -472,6 +474,8 @@ private void bindAvatarClick(ImageView ivAvatar) {
 							service.insert(48, acInfo.getId(), acInfo);
 					}
 				}
+				if (t == null || t.getTag() == null)
+					handler.sendEmptyMessage(1);
 			}
 		});
 	}
@@ -500,11 +504,13 @@ private void bindAvatarClick(ImageView ivAvatar) {
 						handler.sendEmptyMessage(2);
 					}
 				}
+				if (t == null || t.getUsers() == null || t.getUsers().getUser() == null)
+					handler.sendEmptyMessage(-1);
 			}
 
 			@Override
 			public void onException(ILoveGameException iloveGameException) {
-				
+				handler.sendEmptyMessage(-1);
 			}}
 		);		
 	}
@@ -517,6 +523,7 @@ private void bindAvatarClick(ImageView ivAvatar) {
 			if(action != null && action.equals("com.talsanor.action.updatehomepagebroadcast")){
 				// Reloads the photo data from the start of the cursor.
 				prevID = 0;
+				pageIndex = 0;
 				requestData();
 			}
 		}
