@@ -230,6 +230,7 @@ public class SubGame {
 	private void showPhotoView() {
 		switchType = 0;
 		moreData = 0;
+		pageIndex = 0;
 		prevID = 0;
 		gridView.setVisibility(View.VISIBLE);
 		listview.setVisibility(View.GONE);
@@ -243,6 +244,7 @@ public class SubGame {
 	private void showPeopleView() {
 		switchType = 1;
 		moreData = 0;
+		pageIndex = 0;
 		prevID = 0;
 		gridView.setVisibility(View.GONE);
 		listview.setVisibility(View.VISIBLE);
@@ -327,6 +329,8 @@ public class SubGame {
 							service.insert(48, acInfo.getId(), acInfo);
 					}
 				}
+				if (t == null || t.getTag() == null)
+					handler.sendEmptyMessage(1);
 			}
 		});
 	}
@@ -351,11 +355,13 @@ public class SubGame {
 						handler.sendEmptyMessage(2);
 					}
 				}
+				if (t == null || t.getUsers() == null || t.getUsers().getUser() == null)
+					handler.sendEmptyMessage(1);
 			}
 
 			@Override
 			public void onException(ILoveGameException iloveGameException) {
-				
+				handler.sendEmptyMessage(1);
 			}
 		});
 	}
