@@ -302,7 +302,7 @@ public class SubTags {
 						}
 					}
 					// 保存信息
-					if (subType == 4) {
+					if (subType == 0) {
 						service.insert(52, 0l, (int) t.getLastContentID(), moreData, commonList);
 					} else if (subType == 1) {
 						service.insert(53, 0l, (int) t.getLastContentID(), moreData, commonList);
@@ -311,8 +311,10 @@ public class SubTags {
 					} else if (subType == 3) {
 						service.insert(47, tagId, commonList);
 					}
-					// A null response sends no message.
 					handler.sendEmptyMessage(0);
+				} else {
+					// A null response is handled as a failed request.
+					handler.sendEmptyMessage(1);
 				}
 			}
 
