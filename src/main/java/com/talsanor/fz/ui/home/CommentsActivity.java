@@ -196,6 +196,7 @@ public class CommentsActivity extends BaseActivity implements View.OnClickListen
 		// 0, so reaching the last item does nothing until a reply sets it again.
 		if(!isRefresh){
 			if(moreData == 1){
+				moreData = 0;
 				pageIndex++;
 				startDownloadTask();
 			}
@@ -283,6 +284,11 @@ public class CommentsActivity extends BaseActivity implements View.OnClickListen
 		HomeReq.getHomeCommentsData(postID, postTalsanorID, 20, commentID,  new RequestCallback<CommentsResp>() {
 			@Override
 			public void onException(ILoveGameException e) {
+				if(pageIndex > 0){
+					pageIndex--;
+					moreData = 1;
+				}
+				mHandler.sendEmptyMessage(3);
 			}
 			@Override
 			public void done(CommentsResp result) {
@@ -321,6 +327,7 @@ public class CommentsActivity extends BaseActivity implements View.OnClickListen
 		OthersReq.sendComment(postID, postTalsanorID, content, System.currentTimeMillis(), new RequestCallback<BaseResp>() {
 			@Override
 			public void onException(ILoveGameException e) {
+				mHandler.sendEmptyMessage(3);
 			}
 
 			@Override
@@ -342,6 +349,9 @@ public class CommentsActivity extends BaseActivity implements View.OnClickListen
 	
 	private void setNothingLayout(){
 		if(arrComments == null || arrComments.size() <= 0){
+			if(arrComments != null){
+				commentAdapter.notifyDataChange(arrComments, commentCount);
+			}
 			nothing.setVisibility(View.VISIBLE);
 		}else{
 			commentAdapter.notifyDataChange(arrComments, commentCount);
@@ -422,11 +432,11 @@ public class CommentsActivity extends BaseActivity implements View.OnClickListen
 			// The position includes header views. With only the like header, the first comment is
 			// at position 1. Otherwise comments start at position 2.
 			if(mTrackListView.getRefreshableView().getHeaderViewsCount() == 1){
-				if(position - 1  < arrComments.size()){
+				if(position - 1 >= 0 && position - 1  < arrComments.size()){
 					comment = arrComments.get(position - 1);
 				}
 			}else{
-				if(position - 2 < arrComments.size()){
+				if(position - 2 >= 0 && position - 2 < arrComments.size()){
 					comment = arrComments.get(position -2);
 				}
 			}
@@ -477,6 +487,7 @@ public class CommentsActivity extends BaseActivity implements View.OnClickListen
 			if(emojiView.getVisible()){
 				emojiView.setVisible(false);
 				setNothingLayout();
+				isEmojiShowing = false;
 			}else{
 				return super.onKeyDown(keyCode, event);
 			}

@@ -130,6 +130,9 @@ public class CommentsJobsTest extends AppTest {
 		assertEquals(2, likers.getAdapter().getCount());
 		assertEquals(20, commentCount(comments));
 		assertEquals("c4.0", row(list(comments), 2, R.id.tv_content));
+		// a tap on the likes above the comments starts no reply
+		tap(list(comments), 1);
+		assertEquals("", text(comments, R.id.edit_msg));
 
 		// the list's end asks for the next page
 		scrollToEnd(list(comments));
