@@ -99,6 +99,7 @@ public class HomePagerActivity extends BaseMainActivity implements
 			// 201 is posted when the timeline request fails.
 			case 201:
 				Toasts.toastMessage(R.string.net_error, context);
+				loadDataToView();
 				break;
 			// 465 only redraws the pages from the current list, without fetching.
 			case 465:
@@ -234,7 +235,7 @@ public class HomePagerActivity extends BaseMainActivity implements
 
 					@Override
 					public void done(HomeTimeLineResp timeLineResp) {
-						// On a null response nothing is posted to mHandler.
+						// A null response is handled as a failed request (201).
 						if (timeLineResp != null) {
 							// The server's next flag decides whether onLoadMore fetches again;
 							// only 1 means more.
@@ -256,6 +257,8 @@ public class HomePagerActivity extends BaseMainActivity implements
 							// handler's thread.
 							mHandler.obtainMessage(0)
 									.sendToTarget();
+						} else {
+							mHandler.obtainMessage(201).sendToTarget();
 						}
 					}
 				});
@@ -419,6 +422,7 @@ public class HomePagerActivity extends BaseMainActivity implements
 					// page.
 					arrTimeLine = (List<TimeLine>) cmmonServer
 							.commonGetData(31);
+					pagerAdapter.notifyDataSetChanged();
 					((VerticalViewPager) mViewPager.getRefreshableView())
 							.setCurrentItem(0);
 					mHandler.sendEmptyMessage(0);
