@@ -140,6 +140,9 @@ public class PostAtActivity extends BaseActivity implements
 					// In search mode a tap can only select, never deselect. The flag is copied
 					// onto the equal entry in followList so the full list shows it once the filter
 					// is cleared.
+					if (item - 1 < 0 || item - 1 >= subList.size()) {
+						return;
+					}
 					QuickContent quic = subList.get(item - 1);
 					if (!quic.isSelected()) {
 						quic.setSelected(true);
@@ -282,8 +285,9 @@ public class PostAtActivity extends BaseActivity implements
 			case 2:
 				// When nothing matches, the adapter keeps showing its previous rows.
 				if (subList == null || subList.size() <= 0) {
-					noMatchFriends.setVisibility(View.GONE);
+					noMatchFriends.setVisibility(View.VISIBLE);
 				} else {
+					noMatchFriends.setVisibility(View.GONE);
 					quickAdapter.notifyDataChanged(subList);
 				}
 				isSubData = true;
@@ -302,16 +306,19 @@ public class PostAtActivity extends BaseActivity implements
 		// All follows are requested in one call, from offset 0 with a limit of 10000.
 		CustomerReq63.getUserFollowQuick(userId, 0, 10000, new RequestCallback<ActivityResp>() {
 			
-			// Errors are ignored, so the loading view stays visible.
+			// On error an unhandled message only swaps the loading view for the list.
 			@Override
 			public void onException(ILoveGameException iloveGameException) {
-				
+				handler.sendEmptyMessage(4);
 			}
 			
 			@Override
 			public void done(ActivityResp iloveGameResp) {
 				if (iloveGameResp != null && iloveGameResp.getFollow() != null) {
 					followList = iloveGameResp.getFollow().getUser();
+					if (followList == null) {
+						followList = new ArrayList<QuickContent>();
+					}
 					if (followList != null && followList.size() > 0) {
 						for (QuickContent quick : followList) {
 							String pinyin = PinyinComparator
