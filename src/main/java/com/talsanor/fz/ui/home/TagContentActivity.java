@@ -3,6 +3,7 @@ package com.talsanor.fz.ui.home;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -188,6 +189,7 @@ public class TagContentActivity extends BaseActivity implements View.OnClickList
 				break;
 			case 201:
 				Toasts.toastMessage(R.string.net_error, context);
+				loadDataToView();
 				break;
 
 			default:
@@ -271,6 +273,8 @@ public class TagContentActivity extends BaseActivity implements View.OnClickList
 					// Message 1 is queued before 0 on the same handler, so isFinished is settled
 					// before the list is redrawn.
 					mHandler.sendEmptyMessage(1);
+					mHandler.obtainMessage(0).sendToTarget();
+				} else {
 					mHandler.obtainMessage(0).sendToTarget();
 				}
 			}
@@ -379,7 +383,17 @@ public class TagContentActivity extends BaseActivity implements View.OnClickList
 		try {
 			// Any earlier dialog is closed first, so at most one is open.
 			cancelDialog();
-			mDialog = new Dialog(context, R.style.MyDialog);
+			final Dialog dialog = new Dialog(context, R.style.MyDialog);
+			mDialog = dialog;
+			mDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+
+				@Override
+				public void onDismiss(DialogInterface d) {
+					if (mDialog == dialog) {
+						cancelTimer();
+					}
+				}
+			});
 			mDialog.show();
 			mDialog.setContentView(R.layout.dialog_challenge);
 			TextView tvName = (TextView) mDialog.findViewById(R.id.tv_name);
@@ -434,6 +448,7 @@ public class TagContentActivity extends BaseActivity implements View.OnClickList
 	}
 
 	private void cancelDialog() {
+		cancelTimer();
 		if (mDialog != null) {
 			mDialog.cancel();
 			mDialog = null;
@@ -510,6 +525,8 @@ public class TagContentActivity extends BaseActivity implements View.OnClickList
 		super.onDestroy();
 		// Pairs with the registration in onCreate. The null check makes a repeated call harmless.
 		unRegisterReceiver();
+		cancelTimer();
+		cancelDialog();
 	}
 
 	public void scrollToFrist() {
