@@ -185,6 +185,7 @@ public class UserTagContentActivity extends BaseActivity implements View.OnClick
 			@Override
 			public void onException(ILoveGameException iloveGameException) {
 				Logs.d("onException:", "-----");
+				mHandler.obtainMessage().sendToTarget();
 			}
 
 			@Override
@@ -204,12 +205,12 @@ public class UserTagContentActivity extends BaseActivity implements View.OnClick
 							} else {
 								arrTimeLine = resp.getTimelines();
 							}
-							// View updates go through mHandler, which is bound to the main looper
-							// because it is created with the activity.
-							mHandler.obtainMessage().sendToTarget();
 						}
 					}
 				}
+				// View updates go through mHandler, which is bound to the main looper
+				// because it is created with the activity.
+				mHandler.obtainMessage().sendToTarget();
 			}
 		});
 
