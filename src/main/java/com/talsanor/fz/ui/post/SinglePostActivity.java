@@ -133,6 +133,8 @@ public class SinglePostActivity extends BaseActivity implements View.OnClickList
 				if (timeLine != null) {
 					// This relies on getItemPosition returning -2, so the existing page is dropped
 					// and rebuilt from the new timeLine.
+					mViewPager.setVisibility(View.VISIBLE);
+					nothing.setVisibility(View.GONE);
 					pagerAdapter.notifyDataSetChanged();
 					mViewPager.onRefreshComplete();
 				} else {
