@@ -706,7 +706,7 @@ public class PublishEnterTagActivity extends BaseActivity implements View.OnClic
 		String[] tagsr = s.split(",");
 		for (int i = 0; i < tagsr.length; i++) {
 			// This tag is a local. The checks after the loop use the field again.
-			String tag = tagsr[i];
+			String tag = tagsr[i].trim();
 			if (!TextUtils.isEmpty(tag)) {
 				TagsInfo tagInfo = new TagsInfo();
 				tagInfo.setName(tag);

@@ -109,6 +109,7 @@ public class PublishJobsTest extends AppTest {
 
 		Intent service = shadowOf(app()).getNextStartedService();
 		assertEquals(PostContentService.class.getName(), service.getComponent().getClassName());
+		assertEquals("\"sunset\",\"beach\"", service.getStringExtra("key_tag"));
 		Robolectric.buildService(PostContentService.class, service).create().startCommand(0, 1);
 		NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals(app().getString(R.string.uploading), shadowOf(nm).getNotification(1060).tickerText);
