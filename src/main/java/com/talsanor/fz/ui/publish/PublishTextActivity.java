@@ -99,13 +99,16 @@ public class PublishTextActivity extends BaseActivity implements View.OnClickLis
 					if(h > oldh){
 						roundAngleImg.setVisibility(View.VISIBLE);
 						String desc = ivEditDescView.getText().toString();
-						// Only non-empty text is kept in description. Empty text leaves the centre
-						// icon in whatever image it last had.
+						// Only non-empty text is kept in description. Empty text clears it and
+						// resets the centre icon.
 						if(!TextUtils.isEmpty(desc)) {
 							setPublishView();
 							description = desc;
 							ivViewDesc.setText(desc);
 						}else {
+							description = null;
+							ivViewDesc.setText("");
+							ivCenterIcon.setImageResource(postContentList.size() > 0 ? R.drawable.newpost_icon_text : R.drawable.newpost_icon_import);
 							ivCenterIcon.setVisibility(View.VISIBLE);
 						}
 						
@@ -253,6 +256,9 @@ public class PublishTextActivity extends BaseActivity implements View.OnClickLis
 					ivCenterIcon.setImageResource(R.drawable.newpost_icon_text);
 				}
 			} 
+		} else if (requestCode == 1) {
+			llDefaultLayout.setVisibility(View.VISIBLE);
+			ivPubFristView.setViewImage(postContentList);
 		}
 	}
 
