@@ -210,7 +210,9 @@ public class MyTemplateManagerActivity extends BaseActivity implements View.OnCl
 			}
 
 			@Override
-			public void onException(ILoveGameException exception) {}});
+			public void onException(ILoveGameException exception) {
+				mHandler.obtainMessage().sendToTarget();
+			}});
 	}
 	
 
