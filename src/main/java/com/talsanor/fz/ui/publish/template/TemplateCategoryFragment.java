@@ -118,6 +118,8 @@ public class TemplateCategoryFragment extends Fragment{
 			}
 
 			@Override
-			public void onException(ILoveGameException exception) {}});
+			public void onException(ILoveGameException exception) {
+				mHandler.obtainMessage().sendToTarget();
+			}});
 	}
 }
