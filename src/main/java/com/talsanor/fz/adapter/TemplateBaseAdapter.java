@@ -80,9 +80,9 @@ public class TemplateBaseAdapter extends BaseViewAdapter {
 			viewHodler.tempIconView.setBorderWidth(0.0F);
 			viewHodler.tvTitleView.setText("最近使用");
 			viewHodler.noticeView.setVisibility(View.GONE);
-			// Only the recently-used cell is highlighted through the shared static index. Template
+			// Only the recently-used cell is highlighted through the shared static flag. Template
 			// cells use their own selection flag.
-			if (TemplateContainerView.baseTemplateSelectedIndex == position) {
+			if (TemplateContainerView.historyTemplateSelected) {
 				viewHodler.rlTempLayout.setBackgroundResource(R.color.lighter_gray);
 			} else {
 				viewHodler.rlTempLayout.setBackgroundResource(R.color.white);

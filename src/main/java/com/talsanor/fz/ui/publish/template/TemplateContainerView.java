@@ -50,6 +50,8 @@ public class TemplateContainerView implements View.OnClickListener {
     
     private static int subHistoryTemplateSelectedIndex = 0;
     
+    public static boolean historyTemplateSelected = false;
+    
     private String tagName;
     
     private TemplateBroadcast tempateBroadcast;
@@ -174,7 +176,7 @@ public class TemplateContainerView implements View.OnClickListener {
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			// Only when history is the current base do positions index tempHistoryList.
-			if(baseTemplateSelectedIndex == 2 && position < tempHistoryList.size()) {//历史使用模板
+			if(historyTemplateSelected && position < tempHistoryList.size()) {//历史使用模板
 				resetHistoryTemplateSelected();//先复原之前的选中
 				resetTemplateSelected();//先复原之前的选中
 				Template template = tempHistoryList.get(position);
@@ -222,6 +224,7 @@ public class TemplateContainerView implements View.OnClickListener {
      */
     private void setHistoryTemplateSelected(int position) {
     	baseTemplateSelectedIndex = position;
+    	historyTemplateSelected = true;
 		tempBaseAdapter.notifyDataSetChanged();
 		tempSubAdapter.notifyDataChanged(tempHistoryList);
         tempSubListView.setVisibility(View.VISIBLE);
@@ -241,6 +244,7 @@ public class TemplateContainerView implements View.OnClickListener {
     	}
     	
     	baseTemplateSelectedIndex = position;
+    	historyTemplateSelected = false;
     	TemplateBase templateBase = tempBaseList.get(position);//新的base项
 		if(templateBase != null) {
 			templateBase.setSeleteced(true);//将当前的base选中
