@@ -94,19 +94,23 @@ public class TemplateData {
 		if(scenesList != null) {
 			for(int i=0; i<scenesList.size(); i++) {
 				Scenes scenes = scenesList.get(i);
-				String jsonStr = Utils.readSdcardFile(UIApplication.context, scenes.getLocalTempFilePath());
-				if(!TextUtils.isEmpty(jsonStr)) {
-					TemplateBase templateBase = JSON.parseObject(jsonStr, TemplateBase.class);//解析模板json
-					// Relative paths in the JSON become absolute under the extraction directory,
-					// e.g. base ".../sticker" and root "a" give ".../sticker/a". Each call parses
-					// fresh objects, so prefixes are not applied twice.
-					templateBase.setRoot(scenes.getBaseTempPath() + "/" + templateBase.getRoot());
-					setTemplateData(scenes.getBaseTempPath(), templateBase);
-					templateMaps.put(scenes.getLocalTempFilePath(), templateBase);
-				} else {
-					// A record whose JSON file is missing or empty is deleted so it is not listed
-					// again.
-					templateService.commonDeleteData(50, scenes.getId() + "", Customer.talsanorId);
+				try {
+					String jsonStr = Utils.readSdcardFile(UIApplication.context, scenes.getLocalTempFilePath());
+					if(!TextUtils.isEmpty(jsonStr)) {
+						TemplateBase templateBase = JSON.parseObject(jsonStr, TemplateBase.class);//解析模板json
+						// Relative paths in the JSON become absolute under the extraction directory,
+						// e.g. base ".../sticker" and root "a" give ".../sticker/a". Each call parses
+						// fresh objects, so prefixes are not applied twice.
+						templateBase.setRoot(scenes.getBaseTempPath() + "/" + templateBase.getRoot());
+						setTemplateData(scenes.getBaseTempPath(), templateBase);
+						templateMaps.put(scenes.getLocalTempFilePath(), templateBase);
+					} else {
+						// A record whose JSON file is missing or empty is deleted so it is not listed
+						// again.
+						templateService.commonDeleteData(50, scenes.getId() + "", Customer.talsanorId);
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 		}
@@ -161,23 +165,35 @@ public class TemplateData {
 	 */
 	public static void copyTemplateData(Context context, String outPath) throws IOException {
 		
-		OutputStream myOutput = new FileOutputStream(outPath + "/sticker.zip");
-		InputStream myInput = context.getAssets().open("android_asset/template/sticker.zip");
+		OutputStream myOutput = null;
+		InputStream myInput = null;
+		try {
+			myOutput = new FileOutputStream(outPath + "/sticker.zip");
+			myInput = context.getAssets().open("sticker.zip");
 
-		if (myInput != null) {
-			byte[] buffer = new byte[1024];
+			if (myInput != null) {
+				byte[] buffer = new byte[1024];
 
-			int length = myInput.read(buffer);
-			// Copies in 1 KB chunks until read returns end of stream.
-			while (length > 0) {
-				myOutput.write(buffer, 0, length);
-				length = myInput.read(buffer);
+				int length = myInput.read(buffer);
+				// Copies in 1 KB chunks until read returns end of stream.
+				while (length > 0) {
+					myOutput.write(buffer, 0, length);
+					length = myInput.read(buffer);
+				}
+
+				myOutput.flush();
 			}
-
+		} finally {
 			// Close the streams
-			myOutput.flush();
-			myInput.close();
-			myOutput.close();
+			try {
+				if (myInput != null) {
+					myInput.close();
+				}
+			} finally {
+				if (myOutput != null) {
+					myOutput.close();
+				}
+			}
 		}
 
 	}
