@@ -127,7 +127,7 @@ public class TemplateListActivity extends BaseActivity implements View.OnClickLi
 
 			@Override
 			public void onException(ILoveGameException iloveGameException) {
-
+				mHandler.obtainMessage().sendToTarget();
 			}
 
 			@Override
