@@ -87,6 +87,8 @@ public class TemplateManager {
 			@Override
 			public void onFailure(Throwable error) {
 				super.onFailure(error);
+				scenes.setDownloadStatus(0);
+				mAdapter.notifyDataSetChanged();
 			}
 			
 			@Override
