@@ -37,12 +37,16 @@ public class AboutActivity extends BaseActivity{
 			@Override
 			public void onClick(View v) {
 		        Intent email = new Intent(android.content.Intent.ACTION_SEND);
-		        email.setType("plain/text");
+		        email.setType("text/plain");
 		        // EXTRA_EMAIL takes a String array, so the single address is wrapped in one.
 		        String[] receiver = new String[] {AboutActivity.this.getString(R.string.kefu_email)};
 		        email.putExtra(android.content.Intent.EXTRA_SUBJECT, Customer.nickName);
 		        email.putExtra(android.content.Intent.EXTRA_EMAIL, receiver);
-		        startActivity(email);
+		        try {
+		        	startActivity(email);
+		        } catch (android.content.ActivityNotFoundException e) {
+		        	// No app on the device can send this message.
+		        }
 			
 			}
 			
