@@ -234,6 +234,8 @@ public class SettingActivity extends BaseMainActivity implements View.OnClickLis
 		CustomerReq63.signOut(new RequestCallback<BaseResp>() {
 			@Override
 			public void onException(ILoveGameException iloveGameException) {
+				handler.sendEmptyMessage(MSG_REQUEST_ERROR);
+				messageHandler.sendEmptyMessage(MSG_REQUEST_ERROR);
 			}
 
 			@Override
