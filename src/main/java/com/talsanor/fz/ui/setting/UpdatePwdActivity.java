@@ -148,7 +148,7 @@ public class UpdatePwdActivity extends BaseActivity implements View.OnClickListe
 			
 			@Override
 			public void onException(ILoveGameException iloveGameException) {
-				
+				messageHandler.sendEmptyMessage(IS_CONNFAILED);
 			}
 			
 			@Override
