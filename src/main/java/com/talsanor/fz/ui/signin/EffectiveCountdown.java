@@ -43,6 +43,7 @@ public class EffectiveCountdown {
      */
     public void start() {
         if (!task.isRun()){
+            task.run = true;
             Thread t = new Thread(task);
             t.setDaemon(true);
             t.start();
@@ -181,6 +182,7 @@ public class EffectiveCountdown {
 
                 @Override
                 public void onException(ILoveGameException iloveGameException) {
+                    resultCode = null;
                     handler.sendEmptyMessage(1);
                 }
 
@@ -198,7 +200,7 @@ public class EffectiveCountdown {
         
         /**
          * 0 means the code was sent and restarts the countdown. 1 means failure. On the exception
-         * path resultCode keeps its previous value, or null if none was set.
+         * path resultCode is null, which shows the network error.
          */
         Handler handler = new Handler() {
             @Override
