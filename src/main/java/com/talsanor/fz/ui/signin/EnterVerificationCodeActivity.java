@@ -128,17 +128,17 @@ public class EnterVerificationCodeActivity extends BaseMainActivity implements V
 	}
 	
 	/**
-	 * phoneNumber holds the code with blanks removed and is used only for the empty check. Input
-	 * made only of blanks is rejected, while the unstripped text is stored and sent.
+	 * phoneNumber holds the code with blanks removed. Input made only of blanks is rejected, and
+	 * the stripped text is stored and sent.
 	 */
 	public void registerWithPhoneNumber(String code) {
 		String phoneNumber = Utils.replaceBlank(code);
 		if (!TextUtils.isEmpty(phoneNumber)){
-			this.code = code;
+			this.code = phoneNumber;
 			if(!Utils.isNetworkAvailable(context)){
 				Toasts.toastMessage(getResources().getString(R.string.net_error), context);
 			}else{
-				cofirmVFCode(code);
+				cofirmVFCode(phoneNumber);
 			}
 		} else {
 			Toasts.toastMessage(R.string.please_input_ver_code, context);
@@ -153,7 +153,7 @@ public class EnterVerificationCodeActivity extends BaseMainActivity implements V
 
 			@Override
 			public void onException(ILoveGameException iloveGameException) {
-				handler.sendEmptyMessage(1);
+				handler.sendEmptyMessage(2);
 			}
 			@Override
 			public void done(BaseResp t) {
@@ -170,7 +170,7 @@ public class EnterVerificationCodeActivity extends BaseMainActivity implements V
 	/**
 	 * On success, type 1 opens password reset and this screen stays open; other types open
 	 * registration and close it. On failure the code is shown by CodeRespondUtils, and after an
-	 * exception it may be stale or null.
+	 * exception a network error is shown.
 	 */
 	private Handler handler = new Handler() {
 		@Override
@@ -188,6 +188,9 @@ public class EnterVerificationCodeActivity extends BaseMainActivity implements V
 				break;
 			case 1:
 				CodeRespondUtils.codeResponde(context, resultCode);
+				break;
+			case 2:
+				Toasts.toastMessage(getResources().getString(R.string.net_error), context);
 				break;
 			default:
 				break;

@@ -267,6 +267,11 @@ public class SignInJobsTest extends AppTest {
 		assertEquals(PhoneRegisterFristActivity.class.getName(),
 				shadowOf(codeScreen).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(codeScreen.isFinishing());
+
+		// the right code typed with a blank in it is taken
+		type(codeScreen, R.id.edit_verification_code, code.substring(0, 3) + " " + code.substring(3));
+		click(codeScreen, R.id.btn_next);
+		assertEquals(PhoneRegisterActivity.class.getName(), started(codeScreen).getComponent().getClassName());
 	}
 
 	@Test
