@@ -71,9 +71,8 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_next:
-			// account keeps the raw text. Validation uses a blank-stripped copy, but the raw text
-			// is what gets sent.
-			account = editPhoneNumber.getText().toString();
+			// account keeps the blank-stripped text, which is both validated and sent.
+			account = Utils.replaceBlank(editPhoneNumber.getText().toString());
 			loginWithPhoneNumber(account);
 			break;
 		case R.id.tv_help:
@@ -112,6 +111,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 
 			@Override
 			public void onException(ILoveGameException iloveGameException) {
+				resultCode = null;
 				handler.sendEmptyMessage(1);
 			}
 			@Override
@@ -139,8 +139,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 				ListCommonMethod.getInstance().jumpToEnterVerificationCodeActivity(context,account,0,1);
 				break;
 			case 1:
-				// After an exception resultCode is not updated, so a previous code or null is
-				// passed.
+				// After an exception resultCode is null, which shows the network error.
 				CodeRespondUtils.codeResponde(context, resultCode);
 				break;
 			default:
