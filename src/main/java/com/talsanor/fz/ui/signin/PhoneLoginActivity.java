@@ -75,6 +75,9 @@ public class PhoneLoginActivity extends BaseMainActivity implements
 			case 1: // ---登陆失败
 				CodeRespondUtils.codeResponde(context,code);
 				break;
+			case 2: // ---请求异常
+				Toasts.toastMessage(R.string.net_error, context);
+				break;
 
 			}
 		};
@@ -209,7 +212,7 @@ public class PhoneLoginActivity extends BaseMainActivity implements
 					@Override
 					public void onException(
 							ILoveGameException iloveGameException) {
-
+						handler.sendEmptyMessage(2);
 					}
 
 					@Override
