@@ -49,6 +49,7 @@ import com.tendcloud.tenddata.TCAgent;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -81,6 +82,9 @@ public class PhoneRegisterActivity extends BaseMainActivity implements View.OnCl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            fileName = savedInstanceState.getString("fileName");
+        }
         setContentView(R.layout.activity_phone_register);
 
         context = this;
@@ -88,6 +92,12 @@ public class PhoneRegisterActivity extends BaseMainActivity implements View.OnCl
         ActivitysManager.Add("PhoneRegisterActivity", this);
         initView();
         setWindowManager();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("fileName", fileName);
     }
 
     private void initView() {
@@ -207,6 +217,7 @@ public class PhoneRegisterActivity extends BaseMainActivity implements View.OnCl
 
             @Override
             public void onException(ILoveGameException iloveGameException) {
+                resultCode = null;
                 handler.sendEmptyMessage(0);
             }
 
@@ -312,6 +323,7 @@ public class PhoneRegisterActivity extends BaseMainActivity implements View.OnCl
 
             @Override
             public void onException(ILoveGameException iloveGameException) {
+                resultCode = null;
                 handler.sendEmptyMessage(3);
             }
 
@@ -384,6 +396,14 @@ public class PhoneRegisterActivity extends BaseMainActivity implements View.OnCl
                 BitmapFactory.decodeStream(is, null, options);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+            } finally {
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
 
