@@ -143,7 +143,8 @@ public class PhoneRegisterFristActivity extends BaseMainActivity implements View
                     getResources().getString(R.string.net_error),
                     context);
         } else {
-            sendVFCode(account);
+            this.account = phoneNumber;
+            sendVFCode(phoneNumber);
         }
     }
 
@@ -155,6 +156,7 @@ public class PhoneRegisterFristActivity extends BaseMainActivity implements View
 
             @Override
             public void onException(ILoveGameException iloveGameException) {
+                resultCode = null;
                 handler.sendEmptyMessage(1);
             }
 
