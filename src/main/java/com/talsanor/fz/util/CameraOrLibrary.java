@@ -21,7 +21,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.ref.WeakReference;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -140,9 +140,9 @@ public class CameraOrLibrary {
 	        // subsampling.
 	        opt.inSampleSize = be;
 	        
-	        WeakReference<Bitmap> weak = new WeakReference<Bitmap>(BitmapFactory.decodeByteArray(bytes, 0, bytes.length, opt));
+	        Bitmap decoded = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, opt);
 
-	        Bitmap newBitmap = Bitmap.createScaledBitmap(weak.get(),newWidth , newHeight, true);
+	        Bitmap newBitmap = Bitmap.createScaledBitmap(decoded,newWidth , newHeight, true);
 	        if(isReversal) {
 	        	// Mirroring happens before rotation; at 90 or 270 degrees swapping the two turns
 	        	// the image the opposite way.
@@ -150,7 +150,9 @@ public class CameraOrLibrary {
 	        }
 	        Bitmap bt = rotaingImage(newBitmap, angle);
 	        // Only the intermediate is recycled; the caller owns the rotated result.
-	        newBitmap.recycle();
+	        if (bt != newBitmap) {
+	        	newBitmap.recycle();
+	        }
 	        return bt;
 	    }
 	    
@@ -205,14 +207,16 @@ public class CameraOrLibrary {
 	        int be = (int)Math.max(beLongWidth, beShortWidth) ;
 	        opt.inSampleSize = be;
 	        
-	        WeakReference<Bitmap> weak = new WeakReference<Bitmap>(BitmapFactory.decodeByteArray(bytes, 0, bytes.length, opt));
+	        Bitmap decoded = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, opt);
 
-	        Bitmap newBitmap = Bitmap.createScaledBitmap(weak.get(),newWidth , newHeight, true);
+	        Bitmap newBitmap = Bitmap.createScaledBitmap(decoded,newWidth , newHeight, true);
 	        if(isReversal) {
 	        	newBitmap = convertBmp(newBitmap);
 	        }
 	        Bitmap bt = rotaingImage(newBitmap, angle);
-	        newBitmap.recycle();
+	        if (bt != newBitmap) {
+	        	newBitmap.recycle();
+	        }
 	        return bt;
 	    }
 	    
@@ -286,13 +290,15 @@ public class CameraOrLibrary {
 	        int be = (int)Math.max(beLongWidth, beShortWidth) ;
 	        opt.inSampleSize = be;
 
-	        WeakReference<Bitmap> weak = new WeakReference<Bitmap>(BitmapFactory.decodeFile(cameraPath, opt));
+	        Bitmap decoded = BitmapFactory.decodeFile(cameraPath, opt);
 
-	        Bitmap newBitmap = Bitmap.createScaledBitmap(weak.get(),newWidth , newHeight, true);
+	        Bitmap newBitmap = Bitmap.createScaledBitmap(decoded,newWidth , newHeight, true);
 	        // Rotation comes from the EXIF orientation of the saved file, since the camera may
 	        // store pixels unrotated.
 	        Bitmap bt = rotaingImage(newBitmap, readPhotoDegree(cameraPath));
-	        newBitmap.recycle();
+	        if (bt != newBitmap) {
+	        	newBitmap.recycle();
+	        }
 
 			return bt;
 	}
@@ -312,8 +318,19 @@ public class CameraOrLibrary {
 			option.inScaled = true; 
 			
 			option.inJustDecodeBounds = false;
-			bitmap = BitmapFactory.decodeStream(
-					resolver.openInputStream(uri), null, option);
+			InputStream in = resolver.openInputStream(uri);
+			try {
+				bitmap = BitmapFactory.decodeStream(
+						in, null, option);
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+			}
 			
 			if(bitmap == null) {
 				return null;
@@ -432,9 +449,10 @@ public class CameraOrLibrary {
 		if (!fileDir.exists()) {
 			fileDir.mkdirs();
 		}
+		FileOutputStream fos = null;
 		try {
 
-			FileOutputStream fos = new FileOutputStream(filePath);
+			fos = new FileOutputStream(filePath);
 			// The input bitmap is recycled here, so callers must not draw it afterwards.
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 85, fos); 
 			bitmap.recycle();
@@ -446,6 +464,14 @@ public class CameraOrLibrary {
 			e.printStackTrace();
 		}catch (IllegalStateException e) {
 			e.printStackTrace();
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		// Returns the bare name without directory or ".jpg", and returns it even when writing
 		// failed.
@@ -497,6 +523,9 @@ public class CameraOrLibrary {
 		try {
 			Bitmap bm = BitmapFactory.decodeFile(path);
 			Logs.i("phtoPath",path);
+			if (bm == null) {
+				return str;
+			}
 			// The extension is replaced by ".jpg", so a source already ending in .jpg is
 			// overwritten in place; a path without '.' throws here and "" is returned.
 			str = path.substring(0, path.lastIndexOf("."));
@@ -525,8 +554,9 @@ public class CameraOrLibrary {
 		// The same path is returned whether or not the JPEG was written, and the bitmap is always
 		// recycled in finally.
 		String saveImagePath = srcImgPath;
+		FileOutputStream out = null;
 		try {
-			FileOutputStream out = new FileOutputStream(new File(saveImagePath));
+			out = new FileOutputStream(new File(saveImagePath));
 			if (bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out)) {
 				out.flush();
 				out.close();
@@ -536,6 +566,13 @@ public class CameraOrLibrary {
 			e.printStackTrace();
 			return saveImagePath;
 		}finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 			if (bitmap != null) {
 				bitmap.recycle();
 			}
