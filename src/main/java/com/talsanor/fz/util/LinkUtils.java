@@ -114,9 +114,8 @@ public class LinkUtils {
 						}
 					});
 			
-			// Only http addresses match, and $ without MULTILINE anchors to the end of the whole
-			// text, so only an address that ends the text is linked.
-			String web = "http://([\\w-]+\\.)+[\\w-]+(/[\\w-./?%&=]*)?$";
+			// Only http addresses match; they are linked wherever they appear in the text.
+			String web = "http://([\\w-]+\\.)+[\\w-]+(/[\\w-./?%&=]*)?";
 			Pattern pattern3 = Pattern.compile(web);
 			String resultString3 = String.format("");
 			Linkify.addLinks(firstIdentityTv, pattern3, resultString3, null,

@@ -78,7 +78,7 @@ public class LinkJobsTest extends AppTest {
 		Colors colors = new Colors();
 		colors.setColorName("FFFFFF");
 		colors.setTextColor("000000");
-		BaseResp edit = call(cb -> CustomerReq63.editProfile(1, "", "ask @friend18 or see http://b18.example/page", "", "", "", "",
+		BaseResp edit = call(cb -> CustomerReq63.editProfile(1, "", "ask @friend18 or see http://b18.example/page now", "", "", "", "",
 				"writer18", colors, cb));
 		assertEquals("200", edit.getCode());
 		String game = "game18x" + System.nanoTime() % 100000000L;
@@ -106,7 +106,7 @@ public class LinkJobsTest extends AppTest {
 		waitFor(() -> profile.findViewById(R.id.tv_idiograph) != null
 				&& ((TextView) profile.findViewById(R.id.tv_idiograph)).getText().length() > 0);
 		TextView signature = (TextView) profile.findViewById(R.id.tv_idiograph);
-		assertEquals("ask @friend18 or see http://b18.example/page", signature.getText().toString());
+		assertEquals("ask @friend18 or see http://b18.example/page now", signature.getText().toString());
 
 		tapLink(signature, "@friend18");
 		Intent friend = shadowOf(profile).getNextStartedActivity();
