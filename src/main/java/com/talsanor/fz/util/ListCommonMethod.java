@@ -312,7 +312,7 @@ public class ListCommonMethod {
 	public void jumpToSinglePostActivity(Context context,long postID,int type,long postTalsanorID){
 		Intent intent = new Intent(context, SinglePostActivity.class);
 		intent.putExtra("postID", postID);
-		intent.putExtra("type", 0);
+		intent.putExtra("type", type);
 		intent.putExtra("postTalsanorID", postTalsanorID);
 		((Activity) context).startActivity(intent);	
 	}
