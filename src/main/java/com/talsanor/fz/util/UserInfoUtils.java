@@ -228,7 +228,7 @@ public class UserInfoUtils
 		if( !TextUtils.isEmpty(countText) && countText.length() > 4)
 		{
 			int n1 = Integer.parseInt(countText) / 10000;
-			int n2 = getNumberAtLast(Integer.parseInt(countText), 3);
+			int n2 = getNumberAtLast(Integer.parseInt(countText), 4);
 			countText = n1 + "." + n2 + "万";
 		}
 		return countText;
@@ -511,6 +511,7 @@ public class UserInfoUtils
 					}
 					else
 					{
+						Picasso.with(context).cancelRequest(ivAvatarImg);
 						ivAvatarImg.setImageResource(R.drawable.feed_icon_reply);
 					}
 				}
