@@ -18,10 +18,14 @@ public class ZipUtils {
 		try (ZipInputStream in = new ZipInputStream(new FileInputStream(zipFilePath))) {
 			File base = new File(outputFolder);
 			base.mkdirs();
+			String basePath = base.getCanonicalPath() + File.separator;
 			byte[] buffer = new byte[8192];
 			ZipEntry entry;
 			while ((entry = in.getNextEntry()) != null) {
 				File target = new File(base, entry.getName());
+				if (!(target.getCanonicalPath() + File.separator).startsWith(basePath)) {
+					continue;
+				}
 				if (entry.isDirectory()) {
 					target.mkdirs();
 					continue;
