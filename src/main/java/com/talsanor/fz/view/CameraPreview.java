@@ -96,7 +96,10 @@ public class CameraPreview extends TextureView implements TextureView.SurfaceTex
 			mPreviewSizeList = cp.getSupportedPreviewSizes();
 			mPictureSizeList = cp.getSupportedPictureSizes();
 
-			cp.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
+			if (cp.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_AUTO)) {
+				cp.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
+				mCamera.setParameters(cp);
+			}
 
 			if (flash) {
 				setFlash(true);
@@ -150,7 +153,7 @@ public class CameraPreview extends TextureView implements TextureView.SurfaceTex
 			int curSize = s.height * s.width;
 			if (curSize > MAX_Picture_Size) {
 				MAX_Picture_Size = curSize;
-				MAX_Picture_Ratio = s.height / s.width;
+				MAX_Picture_Ratio = (float) s.height / s.width;
 				maxPictureSize = s;
 			}
 		}
@@ -166,9 +169,9 @@ public class CameraPreview extends TextureView implements TextureView.SurfaceTex
 		for (Camera.Size s : ps) {
 			List<Camera.Size> ts = new ArrayList<Camera.Size>();
 			for (Camera.Size s2 : pl) {
-				int ratio_cur = (int) (s2.height / s2.width * 100.0F);
+				int ratio_cur = (int) ((float) s2.height / s2.width * 100.0F);
 				if (ratio_cur == MAX_Picture_Ratio
-						&& s2.height / s2.width == s.height / s.width
+						&& (float) s2.height / s2.width == (float) s.height / s.width
 						&& s2.height >= photosizeLimit) {
 					ts.add(s2);
 				}
@@ -258,9 +261,10 @@ public class CameraPreview extends TextureView implements TextureView.SurfaceTex
 			// Try to find an alternative size
 			if (mPreviewSizeList.size() > 0) {
 				doSurfaceReady(width, height);
+			} else {
+				Toast.makeText(mActivity, "Can't start preview",
+						Toast.LENGTH_LONG).show();
 			}
-			Toast.makeText(mActivity, "Can't start preview",
-					Toast.LENGTH_LONG).show();
 		}
 
 	}
@@ -281,7 +285,7 @@ public class CameraPreview extends TextureView implements TextureView.SurfaceTex
 		@Override
 		public void onAutoFocus(boolean success, Camera camera) {
 			if (picCallback != null) {
-				takePicture(camera, success, picCallback);
+				takePicture(camera, shutter, picCallback);
 			}
 		}
 
@@ -294,7 +298,7 @@ public class CameraPreview extends TextureView implements TextureView.SurfaceTex
 			myShutterCallback = new Camera.ShutterCallback() {
 				public void onShutter() {
 					AudioManager mgr = (AudioManager) mActivity.getSystemService(Context.AUDIO_SERVICE);
-					mgr.playSoundEffect(AudioManager.FLAG_PLAY_SOUND);
+					mgr.playSoundEffect(AudioManager.FX_KEY_CLICK);
 				}
 			};
 		}
@@ -457,6 +461,7 @@ public class CameraPreview extends TextureView implements TextureView.SurfaceTex
 			}
 			autoFocus();
 		} catch (IOException e) {
+			Log.e(LOG_TAG, "Can't set preview texture", e);
 		}
 	}
 
@@ -553,6 +558,7 @@ public class CameraPreview extends TextureView implements TextureView.SurfaceTex
 			mCamera.setPreviewCallback(null);
 			mCamera.release();
 			mCamera = null;
+			cameraReady = false;
 		}
 	}
 	
