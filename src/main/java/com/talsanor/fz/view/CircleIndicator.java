@@ -28,12 +28,34 @@ public class CircleIndicator extends View implements ViewTreeObserver.OnScrollCh
 	}
 
 	public void setViewPager(ViewPager viewPager) {
+		if (this.viewPager != null) {
+			this.viewPager.getViewTreeObserver().removeOnScrollChangedListener(this);
+		}
 		this.viewPager = viewPager;
 		ViewTreeObserver observer = viewPager.getViewTreeObserver();
 		observer.removeOnScrollChangedListener(this);
 		observer.addOnScrollChangedListener(this);
 		requestLayout();
 		invalidate();
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (viewPager != null) {
+			ViewTreeObserver observer = viewPager.getViewTreeObserver();
+			observer.removeOnScrollChangedListener(this);
+			observer.addOnScrollChangedListener(this);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		getViewTreeObserver().removeOnScrollChangedListener(this);
+		if (viewPager != null) {
+			viewPager.getViewTreeObserver().removeOnScrollChangedListener(this);
+		}
+		super.onDetachedFromWindow();
 	}
 
 	@Override
