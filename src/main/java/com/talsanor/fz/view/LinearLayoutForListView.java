@@ -87,16 +87,19 @@ public class LinearLayoutForListView extends LinearLayout {
 	 */
 	public void setAdapter(BaseAdapter adapter, View fView) {
 		try {
+			if (this.mDataSetObserver != null && this.adapter != null) {
+				this.adapter.unregisterDataSetObserver(this.mDataSetObserver);
+			}
 			this.adapter = adapter;
 			// A null footer leaves any earlier footer in place.
 			if(null != fView) {
 				footerView = fView;
 			}
-			// The observer is registered only once, on the first adapter passed in.
+			// The observer is created once and registered on the current adapter.
 			if (this.mDataSetObserver == null) {
 				this.mDataSetObserver = new LinearLayoutDataSetObserver();
-				adapter.registerDataSetObserver(this.mDataSetObserver);
 			}
+			adapter.registerDataSetObserver(this.mDataSetObserver);
 			bindLinearLayout();
 		} catch (Exception e) {
 			e.printStackTrace();
