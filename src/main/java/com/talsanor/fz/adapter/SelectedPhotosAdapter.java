@@ -132,6 +132,9 @@ public class SelectedPhotosAdapter extends BaseAdapter {
 				Picasso.with(context)
 						.load(new File(imageInfo.getLocalPhotoPath()))
 						.resize(200, 200).centerCrop().into(holder.imageView);
+			} else {
+				Picasso.with(context).cancelRequest(holder.imageView);
+				holder.imageView.setImageDrawable(null);
 			}
 
 			holder.selected

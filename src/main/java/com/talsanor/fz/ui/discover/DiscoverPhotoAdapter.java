@@ -118,8 +118,10 @@ public class DiscoverPhotoAdapter extends BaseViewAdapter {
 		}
 
 		// Every element must be a TimeLine or this cast throws. A null element or a missing photo
-		// path only skips the image load.
+		// path leaves the cell empty.
 		final TimeLine photoInfo = (TimeLine) imageInfo.get(position);
+		Picasso.with(context).cancelRequest(holder.imageView);
+		holder.imageView.setImageDrawable(null);
 		Top top;
 		if (photoInfo != null && photoInfo.getLayout() != null
 				&& photoInfo.getLayout().getTop() != null) {
