@@ -62,6 +62,7 @@ public class TemplateCategoryAdapter extends BaseViewAdapter {
 	    	if (!TextUtils.isEmpty(scenes.getLogo())) {
 	    		Picasso.with(context).load(scenes.getLogo()).into(viewHodler.tempIconView);
 			}else {
+				Picasso.with(context).cancelRequest(viewHodler.tempIconView);
 				viewHodler.tempIconView.setImageResource(R.color.lighter_gray);
 			}
 	    	viewHodler.tvTitleView.setText(scenes.getName());

@@ -73,6 +73,7 @@ public class TemplateListAdapter extends BaseViewAdapter{
 	    	if (!TextUtils.isEmpty(scenes.getIcon())) {
 	    		Picasso.with(context).load(scenes.getIcon()).into(viewHodler.tempIconView);
 			}else {
+				Picasso.with(context).cancelRequest(viewHodler.tempIconView);
 				viewHodler.tempIconView.setImageResource(R.color.lighter_gray);
 			}
 	    	// Rank is 1-based: position 0 shows "1", position 9 shows "10".
