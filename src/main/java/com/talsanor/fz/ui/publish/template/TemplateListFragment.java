@@ -215,6 +215,7 @@ public class TemplateListFragment extends Fragment implements
 						@Override
 						public void onException(
 								ILoveGameException iloveGameException) {
+							mHandler.obtainMessage().sendToTarget();
 						}
 
 						@Override
@@ -249,6 +250,7 @@ public class TemplateListFragment extends Fragment implements
 						@Override
 						public void onException(
 								ILoveGameException iloveGameException) {
+							mHandler.obtainMessage().sendToTarget();
 						}
 
 						@Override
