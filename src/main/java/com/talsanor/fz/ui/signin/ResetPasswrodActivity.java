@@ -85,6 +85,7 @@ public class ResetPasswrodActivity extends BaseMainActivity implements View.OnCl
 
 						@Override
 						public void onException(ILoveGameException iloveGameException) {
+							resultCode = null;
 							handler.sendEmptyMessage(1);
 						}
 
