@@ -172,7 +172,7 @@ public class MyTemplateListAdapter extends BaseViewAdapter{
 		btnDownload.setVisibility(View.INVISIBLE);
 		mProgress.setVisibility(View.VISIBLE);
 		mProgress.setMax(100);
-		mProgress.setProgress((int)scenes.getCurrentSize());
+		mProgress.setProgress(scenes.getCurrentSize());
 		viewHodler.btnDownload.setEnabled(false);
 	}
 	/**
@@ -250,8 +250,8 @@ public class MyTemplateListAdapter extends BaseViewAdapter{
 	
 	private ViewHolder getViewHolder(View convertView) {
 		viewHodler = new ViewHolder();
-		viewHodler.topLineView = (View) convertView.findViewById(R.id.top_line_view);
-		viewHodler.bottomLineView = (View) convertView.findViewById(R.id.bottom_line_view);
+		viewHodler.topLineView = convertView.findViewById(R.id.top_line_view);
+		viewHodler.bottomLineView = convertView.findViewById(R.id.bottom_line_view);
 		viewHodler.rlScenseLayout = (RelativeLayout)convertView.findViewById(R.id.rl_scenes_layout);
 		viewHodler.tempIconView = (RoundAngleImageView)convertView.findViewById(R.id.iv_icon_img);
 		viewHodler.tvPositionView = (TextView)convertView.findViewById(R.id.tv_position_view);

@@ -127,7 +127,7 @@ public class TemplateListAdapter extends BaseViewAdapter{
     	// Max is fixed at 100, so getCurrentSize is read as a percentage: 42 fills 42 of 100.
     	mProgress.setMax(100);
     	viewHodler.tvDownloadDone.setVisibility(View.GONE);
-    	mProgress.setProgress((int)scenes.getCurrentSize());
+    	mProgress.setProgress(scenes.getCurrentSize());
     	viewHodler.btnDownload.setEnabled(false);
 	}
 

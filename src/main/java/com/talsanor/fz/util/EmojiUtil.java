@@ -20,7 +20,7 @@ public class EmojiUtil {
 		try { 
 			// The map keys carry brackets: "smile" is looked up as "[smile]". A missing key fails
 			// on unboxing null, which is caught, and 0 is returned.
-			returnId = (Integer) EmojiSource.getInstance(context).getEmojiMap().get("[" + imgName + "]"); 
+			returnId = EmojiSource.getInstance(context).getEmojiMap().get("[" + imgName + "]"); 
 		} catch (Exception e) { 
 			e.printStackTrace(); 
 		} 

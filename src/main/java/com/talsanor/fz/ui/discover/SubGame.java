@@ -114,7 +114,7 @@ public class SubGame {
 				ListCommonMethod.getInstance().jumpToViewUrlActivity(url, activity);
 			}
 		});
-		blur = (View)activity.findViewById(R.id.blur);
+		blur = activity.findViewById(R.id.blur);
 		tvNothing = (TextView)activity.findViewById(R.id.tv_nothing_title);
 		nothing = (RelativeLayout)activity.findViewById(R.id.ll_nodata_layout);
 		scrollView = (PullToRefreshScrollView)activity.findViewById(R.id.mTrackListView);
@@ -196,8 +196,8 @@ public class SubGame {
 		});
 		tvPhoto = (TextView)activity.findViewById(R.id.tv_photo);
 		tvPeople = (TextView)activity.findViewById(R.id.tv_people);
-		tab1 = (View)activity.findViewById(R.id.view_tab1);
-		tab2 = (View)activity.findViewById(R.id.view_tab2);
+		tab1 = activity.findViewById(R.id.view_tab1);
+		tab2 = activity.findViewById(R.id.view_tab2);
 		listview = (ListView)activity.findViewById(R.id.listview);
 		userAdapter = new BrandUserAdapter(activity);
 		listview.setAdapter(userAdapter);

@@ -521,14 +521,14 @@ public class CommentsActivity extends BaseActivity implements View.OnClickListen
 				if(userList != null && userList.size() > 0){
 					// The like header is removed when there are no likes, so it is added again
 					// before rebinding.
-					if((((ListView)mTrackListView.getRefreshableView())).getHeaderViewsCount() == 0){
+					if(mTrackListView.getRefreshableView().getHeaderViewsCount() == 0){
 						initLikeView();
 					}
 					likeAdapter.notifyDataChanged(userList);
 					tvLikeCount.setText(likeCount + " 赞");
 					setLayoutParams(gvFirst, userList.size());
 				}else{
-					((ListView)mTrackListView.getRefreshableView()).removeHeaderView(v);
+					mTrackListView.getRefreshableView().removeHeaderView(v);
 				}
 				
 				setNothingLayout();

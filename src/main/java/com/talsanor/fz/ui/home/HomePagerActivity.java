@@ -140,7 +140,7 @@ public class HomePagerActivity extends BaseMainActivity implements
 		rlNoDataLayout.setVisibility(View.GONE);
 		rlNoDataLayout.setOnClickListener(this);
 
-		viewNotice = (View) this.findViewById(R.id.msg_noti);
+		viewNotice = this.findViewById(R.id.msg_noti);
 		rlNoticeLayout = (RelativeLayout) findViewById(R.id.ll_notice_layout);
 		tvNoticeCount = (TextView) findViewById(R.id.tv_notice_count);
 		llCloseNotic = (LinearLayout) findViewById(R.id.btn_close);
@@ -423,7 +423,7 @@ public class HomePagerActivity extends BaseMainActivity implements
 					arrTimeLine = (List<TimeLine>) cmmonServer
 							.commonGetData(31);
 					pagerAdapter.notifyDataSetChanged();
-					((VerticalViewPager) mViewPager.getRefreshableView())
+					mViewPager.getRefreshableView()
 							.setCurrentItem(0);
 					mHandler.sendEmptyMessage(0);
 				} else if (action

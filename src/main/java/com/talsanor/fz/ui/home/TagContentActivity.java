@@ -359,7 +359,7 @@ public class TagContentActivity extends BaseActivity implements View.OnClickList
 					// The list is reloaded from the type-47 cache and the pager returns to the
 					// first page. Any open challenge dialog is closed.
 					arrTimeLine = (List<TimeLine>) cmmonServer.commonGetData(47, tagID);
-					((VerticalViewPager) mViewPager.getRefreshableView()).setCurrentItem(0);
+					mViewPager.getRefreshableView().setCurrentItem(0);
 					mHandler.sendEmptyMessage(0);
 					cancelDialog();
 				} else if (action.equals("com.talsanor.action.updatehomepagebroadcast")) {

@@ -103,7 +103,7 @@ public class TemplateListFragment extends Fragment implements
 
 			} else {
 				if (headerView != null) {
-					((ListView) mListView.getRefreshableView())
+					mListView.getRefreshableView()
 							.removeHeaderView(headerView);
 				}
 			}
