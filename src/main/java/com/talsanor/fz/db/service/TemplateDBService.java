@@ -136,7 +136,7 @@ public class TemplateDBService {
 			closeDB();
 		}
 
-		return activitys == null ? null : activitys;
+		return activitys;
 	}
 	
 	/**
@@ -161,7 +161,7 @@ public class TemplateDBService {
 			closeDB();
 		}
 
-		return activitys == null ? null : activitys;
+		return activitys;
 	}
 
 	
@@ -208,7 +208,7 @@ public class TemplateDBService {
 			closeDB();
 		}
 
-		return activitys == null ? null : activitys;
+		return activitys;
 	}
 	
 	/**
@@ -229,7 +229,7 @@ public class TemplateDBService {
 			closeDB();
 		}
 
-		return activitys == null ? null : activitys;
+		return activitys;
 	}
 	
 	/**
@@ -255,7 +255,7 @@ public class TemplateDBService {
 			closeDB();
 		}
 
-		return activitys == null ? null : activitys;
+		return activitys;
 	}
 
 	/**
@@ -281,7 +281,7 @@ public class TemplateDBService {
 			closeDB();
 		}
 
-		return activitys == null ? null : activitys;
+		return activitys;
 	}
 
 	/**
@@ -330,7 +330,7 @@ public class TemplateDBService {
 		} finally {
 			closeDB();
 		}
-		return activitys == null ? null : activitys;
+		return activitys;
 	}
 
 	/**
