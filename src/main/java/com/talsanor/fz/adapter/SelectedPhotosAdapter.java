@@ -156,13 +156,13 @@ public class SelectedPhotosAdapter extends BaseAdapter {
 				if (position == 0
 						&& type != SelectMorePicActivity.TYPE_SELECT_SINGLE_PHOTO) {// 点击拍照
 
-					// The name joins RandomFile.methodA of the user id and of the current time,
+					// The name joins RandomFile.toBase36 of the user id and of the current time,
 					// under LOCAL_THUMBNAIL_PATH/<talsanorId>/. The path goes to the listener
 					// before the camera starts, so the caller knows where the capture lands when
 					// the CAMERA result returns.
-					String currentTime = RandomFile.methodA(Customer.talsanorId)
+					String currentTime = RandomFile.toBase36(Customer.talsanorId)
 							+ RandomFile
-									.methodA(System.currentTimeMillis());
+									.toBase36(System.currentTimeMillis());
 					String dirPath = ServerHost.LOCAL_THUMBNAIL_PATH
 							+ Customer.talsanorId + "/";
 					File dirFile = new File(dirPath);

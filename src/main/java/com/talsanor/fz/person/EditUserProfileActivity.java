@@ -252,7 +252,7 @@ public class EditUserProfileActivity extends BaseActivity implements View.OnClic
 					}
 					// The name is chosen before the picker opens because the crop step needs it as
 					// its output name.
-					fileName = RandomFile.methodA(Customer.talsanorId) + RandomFile.methodA(System.currentTimeMillis());
+					fileName = RandomFile.toBase36(Customer.talsanorId) + RandomFile.toBase36(System.currentTimeMillis());
 					// The raw capture path drops any "_150" from fileName. judgeBitmapDimension
 					// rebuilds this same path to find the photo, so both places must build the
 					// name the same way.
@@ -263,7 +263,7 @@ public class EditUserProfileActivity extends BaseActivity implements View.OnClic
 
 				@Override
 				public void doNegative() {
-					fileName = RandomFile.methodA(Customer.talsanorId) + RandomFile.methodA(System.currentTimeMillis());
+					fileName = RandomFile.toBase36(Customer.talsanorId) + RandomFile.toBase36(System.currentTimeMillis());
 					Intent imageIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 		    		Intent wrapperIntent = Intent.createChooser(imageIntent, "");
 					startActivityForResult(wrapperIntent, CameraOrLibrary.LIBRARY);

@@ -45,7 +45,7 @@ public class CameraOrLibrary {
 	public static String jumpToCamera(Activity mContext ,int requestResult) {
 		// Name built from the user id and the current time; it is also kept in the static
 		// cameraPhotoName.
-		cameraPhotoName = RandomFile.methodA(Customer.talsanorId)+RandomFile.methodA(System.currentTimeMillis());
+		cameraPhotoName = RandomFile.toBase36(Customer.talsanorId)+RandomFile.toBase36(System.currentTimeMillis());
 		String photoPath = ServerHost.LOCAL_THUMBNAIL_PATH + Customer.talsanorId + "/";
 		File fileDir = new File(photoPath);
 		if (!fileDir.exists()) {
@@ -442,7 +442,7 @@ public class CameraOrLibrary {
 	 * 将bitmap保存在本地，返回文件名
 	 */
 	public static String saveBitmap(Bitmap bitmap){
-		String fileName = RandomFile.methodA(Customer.talsanorId)+RandomFile.methodA(System.currentTimeMillis());
+		String fileName = RandomFile.toBase36(Customer.talsanorId)+RandomFile.toBase36(System.currentTimeMillis());
 		String photoPath = ServerHost.LOCAL_THUMBNAIL_PATH + Customer.talsanorId + "/";
 		File fileDir = new File(photoPath);
 		String filePath = photoPath+fileName+".jpg";

@@ -343,7 +343,7 @@ public class SelectMorePicActivity extends BaseActivity implements AdapterView.O
 		} else {
 			// The file name is built from the customer id and the current time, and stored under a
 			// per-customer folder.
-			String fileName = RandomFile.methodA(Customer.talsanorId) + RandomFile.methodA(System.currentTimeMillis());
+			String fileName = RandomFile.toBase36(Customer.talsanorId) + RandomFile.toBase36(System.currentTimeMillis());
 			String dirName = ServerHost.LOCAL_THUMBNAIL_PATH + Customer.talsanorId + "/";
 			File dir = new File(dirName);
 			String photoPath = dirName + fileName + ".jpg";

@@ -664,7 +664,7 @@ public class PublishEnterTagActivity extends BaseActivity implements View.OnClic
 		String desc =descEditText.getText().toString();
 		String friSavePath = postPath;
 		// File name from the user ID and the current time.
-		String fileName = RandomFile.methodA(Customer.talsanorId) + RandomFile.methodA(System.currentTimeMillis());
+		String fileName = RandomFile.toBase36(Customer.talsanorId) + RandomFile.toBase36(System.currentTimeMillis());
 		PhotoWall63 topPhoto = new PhotoWall63(friSavePath, fileName, width,
 				height, 1);
 		CommonService service = new CommonService(context);

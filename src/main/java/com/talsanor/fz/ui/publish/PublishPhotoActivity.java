@@ -219,7 +219,7 @@ public class PublishPhotoActivity extends BaseActivity implements View.OnClickLi
 		}
 		String dirName = ServerHost.LOCAL_THUMBNAIL_PATH + Customer.talsanorId + "/";
 		new File(dirName).mkdirs();
-		String fileName = RandomFile.methodA(Customer.talsanorId) + RandomFile.methodA(System.currentTimeMillis());
+		String fileName = RandomFile.toBase36(Customer.talsanorId) + RandomFile.toBase36(System.currentTimeMillis());
 		String path = ImageUtils.saveImage85(dirName + fileName + ".jpg", bitmap);
 		if (path != null) {
 			ListCommonMethod.getInstance().jumpToPublishEnterTagActivity(context, path, TimeLineType.HOME_PAGE_ITEM_TYPE_FRIST,

@@ -219,7 +219,7 @@ public class PublishTextActivity extends BaseActivity implements View.OnClickLis
 	 */
 	private void publish() {
 		PhotoWall63 photo = postContentList.get(0);
-		String fileName = RandomFile.methodA(Customer.talsanorId) + RandomFile.methodA(System.currentTimeMillis());
+		String fileName = RandomFile.toBase36(Customer.talsanorId) + RandomFile.toBase36(System.currentTimeMillis());
 		Intent serviceIntent = new Intent(context, PostContentService.class);
 		serviceIntent.putExtra("key_tag", "");
 		serviceIntent.putExtra("key_content", description);

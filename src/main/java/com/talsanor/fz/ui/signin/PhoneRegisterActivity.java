@@ -152,7 +152,7 @@ public class PhoneRegisterActivity extends BaseMainActivity implements View.OnCl
                         if (!file.exists()) {
                             file.mkdirs();
                         }
-                        fileName = RandomFile.methodA(Customer.talsanorId) + RandomFile.methodA(System.currentTimeMillis());
+                        fileName = RandomFile.toBase36(Customer.talsanorId) + RandomFile.toBase36(System.currentTimeMillis());
                         file = new File(ServerHost.LOCAL_THUMBNAIL_PATH	+ Customer.talsanorId, fileName.replace("_150", "") + ".jpg");
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
                         startActivityForResult(intent, CameraOrLibrary.CAMERA);
@@ -161,8 +161,8 @@ public class PhoneRegisterActivity extends BaseMainActivity implements View.OnCl
 
                     @Override
                     public void doNegative() {
-                        fileName = RandomFile.methodA(Customer.talsanorId)
-                                + RandomFile.methodA(System.currentTimeMillis());
+                        fileName = RandomFile.toBase36(Customer.talsanorId)
+                                + RandomFile.toBase36(System.currentTimeMillis());
 
                         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                         startActivityForResult(Intent.createChooser(intent, ""), CameraOrLibrary.LIBRARY);
