@@ -251,15 +251,15 @@ public class LinkUtils {
 	
 	/**
 	 * With isW the last segment holds one length character, that many characters for the
-	 * talsanorID, then the content id, each run through Encode2.decode. Otherwise the last two
+	 * talsanorID, then the content id, each run through Base62.decode. Otherwise the last two
 	 * segments are used: ".../m/12/345" gives talsanorID=12&id=345.
 	 */
 	public static String getPhotoUriString(String uriStr,boolean isW){
 		if(isW){
 			String str = uriStr.substring(uriStr.lastIndexOf("/")+1, uriStr.length());
-			int num = (int) Encode2.decode(str.substring(0, 1));
-			int dinfzaiID = (int) Encode2.decode(str.substring(1, num+1));
-			long id = Encode2.decode(str.substring(num+1, str.length()));
+			int num = (int) Base62.decode(str.substring(0, 1));
+			int dinfzaiID = (int) Base62.decode(str.substring(1, num+1));
+			long id = Base62.decode(str.substring(num+1, str.length()));
 			uriStr = SCHEMA_PHOTO+ "?" + PARAM_PHOTO_DINGZAIID+"="+dinfzaiID+"&"+PARAM_PHOTO_ID+"="+id;
 		}else{
 			String[] uriStrs = uriStr.split("/");

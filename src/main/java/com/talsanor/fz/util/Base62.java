@@ -3,7 +3,7 @@ package com.talsanor.fz.util;
 /**
  * 分享链接中id的62进制编码，字符表为 0-9a-zA-Z，例如 "1a" 为 72
  */
-public class Encode2 {
+public class Base62 {
 
 	private static final String CHARS = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ";
 
