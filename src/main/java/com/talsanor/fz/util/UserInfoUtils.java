@@ -331,7 +331,7 @@ public class UserInfoUtils
 		final RelativeLayout bottomLayout;
 		switch (type)
 		{
-		case 0:
+		case HOME_PAGE_ITEM_TYPE_FRIST:
 		{
 			view = getLayoutInflater(ac).inflate(R.layout.item_list_home_page_1, parent, false);
 			ivLikeImg = (ImageView) view.findViewById(R.id.iv_like_img);
@@ -407,7 +407,7 @@ public class UserInfoUtils
 			bindNickNameListener(tvNickName, params.getUser(), ac);
 			break;
 		}
-		case 1:
+		case HOME_PAGE_ITEM_TYPE_SEC:
 		{
 			view = getLayoutInflater(ac).inflate(R.layout.item_list_home_page_2, parent, false);
 			ivLikeImg = (ImageView) view.findViewById(R.id.iv_like_img);

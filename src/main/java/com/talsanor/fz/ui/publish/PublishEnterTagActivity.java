@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.talsanor.config.TimeLineType;
 import com.talsanor.fz.R;
 import com.talsanor.fz.adapter.HistoryTagsAdapter;
 import com.talsanor.fz.adapter.PublicHotTagsAdapter;
@@ -728,7 +729,7 @@ public class PublishEnterTagActivity extends BaseActivity implements View.OnClic
 		content.setPostTalsanorID(Customer.talsanorId);
 		content.setModel(Const.MODEL);
 		// For type 0 the description is also the title.
-		if (type == 0) {
+		if (type == TimeLineType.HOME_PAGE_ITEM_TYPE_FRIST) {
 			content.setTitle(desc);
 		}
 		params.setContent(content);
