@@ -77,10 +77,10 @@ public class PostContentService extends Service {
 			path = (PhotoWall63) intent.getSerializableExtra("key_path");
 			useTemplate = (Template) intent.getSerializableExtra("key_template");
 			locationJson = intent.getStringExtra("key_location");
-			// Each start overwrites the shared fields, so a second start mid-upload changes the
-			// text and template the first one posts.
+			// The post's fields travel with its upload, so a second start mid-upload leaves the
+			// text and template of the first one as they were.
 			postCount = 0;
-			postPhoto(path, locationJson);
+			postPhoto(path, locationJson, tag, content, type, useTemplate);
 		}
 		return mStartMode;
 	}
@@ -93,7 +93,8 @@ public class PostContentService extends Service {
 	 * @param locationJson
 	 *            定位数据
 	 */
-	public void postPhoto(final PhotoWall63 postContent, final String locationJson) {
+	public void postPhoto(final PhotoWall63 postContent, final String locationJson, final String tag, final String content,
+			final int type, final Template useTemplate) {
 		// Runs on every call, retries included, re-posting the uploading notification.
 		mHander.obtainMessage(0).sendToTarget();
 		if (postContent != null) {
@@ -112,13 +113,13 @@ public class PostContentService extends Service {
 							// The server path replaces the local one in this object, which later
 							// goes into the JSON.
 							postContent.setPath(path);
-							postPhotoWithText(postContent, locationJson);
+							postPhotoWithText(postContent, locationJson, tag, content, type, useTemplate);
 						} else {
 							// postCount is a field, reset for each new upload: at most 3
 							// retries, then message 2 removes the notification.
 							postCount++;
 							if (postCount <= 3)
-								postPhoto(postContent, locationJson);
+								postPhoto(postContent, locationJson, tag, content, type, useTemplate);
 							else
 								mHander.obtainMessage(2).sendToTarget();
 						}
@@ -138,7 +139,8 @@ public class PostContentService extends Service {
 	 * @param locationJson
 	 *            位置信息
 	 */
-	private void postPhotoWithText(PhotoWall63 path, String locationJson) {
+	private void postPhotoWithText(PhotoWall63 path, String locationJson, String tag, String content, int type,
+			final Template useTemplate) {
 		// 内容需转义后再拼入JSON
 		String quotedContent = content == null ? "\"null\"" : JSONObject.quote(content);
 		// Parts are joined raw: tag must be array items, path.toString() object text, and

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.Serializable;
 import java.util.List;
 
 import org.junit.Test;
@@ -33,6 +34,7 @@ import com.talsanor.fz.ui.home.HomePagerActivity;
 import com.talsanor.fz.ui.post.SelectMorePicActivity;
 import com.talsanor.fz.ui.post.SelectMorePicJobsTest;
 import com.talsanor.fz.ui.publish.template.TemplateData;
+import com.talsanor.fz.util.SerializeUtil;
 import com.talsanor.fz.util.Utils;
 import com.talsanor.fz.view.HorizontalListView;
 import com.talsanor.fz.view.PullToRefreshViewPager;
@@ -110,17 +112,26 @@ public class PublishJobsTest extends AppTest {
 		Intent service = shadowOf(app()).getNextStartedService();
 		assertEquals(PostContentService.class.getName(), service.getComponent().getClassName());
 		assertEquals("\"sunset\",\"beach\"", service.getStringExtra("key_tag"));
-		Robolectric.buildService(PostContentService.class, service).create().startCommand(0, 1);
+		// a second post, started while the first photo still uploads, keeps its own text and tags
+		Intent second = new Intent(service).putExtra("key_content", "second").putExtra("key_tag", "\"dusk\"")
+				.putExtra("key_path", (Serializable) SerializeUtil.deserializeObject(SerializeUtil.serializeObject(service.getSerializableExtra("key_path"))));
+		PostContentService uploader = Robolectric.buildService(PostContentService.class, service).create().get();
+		uploader.onStartCommand(service, 0, 1);
+		uploader.onStartCommand(second, 0, 2);
+		later(0);
 		NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals(app().getString(R.string.uploading), shadowOf(nm).getNotification(1060).tickerText);
 		HomeTimeLineResp[] onServer = new HomeTimeLineResp[1];
 		waitFor(() -> {
 			onServer[0] = call(cb -> HomeReq.getHomeTimeLine(app(), 0, 20, cb));
-			return onServer[0].getTimelines().size() == 2;
+			return onServer[0].getTimelines().size() == 3;
 		});
 		TimeLine top = onServer[0].getTimelines().get(0);
+		if (!"at the sea".equals(top.getLayout().getBottom().getText()))
+			top = onServer[0].getTimelines().get(1);
 		assertEquals("at the sea", top.getLayout().getBottom().getText());
 		List<TagsInfo> tagList = top.getParams().getTags();
+		assertEquals(2, tagList.size());
 		assertEquals("#sunset#", tagList.get(0).getName());
 		assertEquals("#beach#", tagList.get(1).getName());
 		// done: the upload notification goes away
