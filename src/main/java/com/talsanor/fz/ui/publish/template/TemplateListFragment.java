@@ -112,14 +112,24 @@ public class TemplateListFragment extends Fragment implements
 
 	};
 
+	/**
+	 * Used when the system recreates the fragment; the slot comes back from the arguments.
+	 */
+	public TemplateListFragment() {
+	}
+
 	public TemplateListFragment(int position) {
 		this.position = position;
+		Bundle args = new Bundle();
+		args.putInt("position", position);
+		setArguments(args);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = getActivity();
+		position = getArguments().getInt("position");
 	}
 
 	@Override

@@ -11,6 +11,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -90,7 +91,8 @@ public class TemplateJobsTest extends AppTest {
 		Intent it = next();
 		assertEquals(TemplateManagerActivity.class.getName(), it.getComponent().getClassName());
 		assertEquals(1, it.getIntExtra("key_type", 0));
-		Activity store = Robolectric.buildActivity(TemplateManagerActivity.class, it).setup().get();
+		ActivityController<TemplateManagerActivity> opened = Robolectric.buildActivity(TemplateManagerActivity.class, it).setup();
+		Activity store = opened.get();
 		assertEquals("贴图", ((TextView) store.findViewById(R.id.tvTitle)).getText().toString());
 		assertEquals(View.VISIBLE, store.findViewById(R.id.inclue_edit).getVisibility());
 
@@ -109,6 +111,9 @@ public class TemplateJobsTest extends AppTest {
 		TextView rank = (TextView) row(tabs.get(1), "蓝色圆点").findViewById(R.id.tv_position_view);
 		assertEquals(View.VISIBLE, rank.getVisibility());
 		assertTrue(rank.getText().toString().matches("[1-4]"));
+		// recreated (a rotation), the ranking keeps its slot and numbers its rows again
+		List<ListView> again = lists(opened.recreate().get());
+		assertEquals(View.VISIBLE, row(again.get(1), "蓝色圆点").findViewById(R.id.tv_position_view).getVisibility());
 
 		// 分类 → a category's packs
 		assertTrue(row(tabs.get(2), "彩色").findViewById(R.id.rl_scenes_layout).performClick());
