@@ -197,6 +197,13 @@ public class FriendsManagerActivity extends BaseActivity implements View.OnClick
 
 	protected void onResume() {
 		super.onResume();
+		manager.dispatchResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		manager.dispatchPause(isFinishing());
 	}
 	
 	

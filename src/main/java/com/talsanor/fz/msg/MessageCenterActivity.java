@@ -174,5 +174,12 @@ public class MessageCenterActivity extends BaseMainActivity implements View.OnCl
 	@Override
 	protected void onResume() {
 		super.onResume();
+		manager.dispatchResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		manager.dispatchPause(isFinishing());
 	}
 }

@@ -82,6 +82,12 @@ public class FriendsJobsTest extends AppTest {
 		return manager.getActivity(id);
 	}
 
+	/** Whether the page that the host's manager shows last is resumed. */
+	public static boolean currentRuns(Activity host) {
+		LocalActivityManager manager = ReflectionHelpers.getField(host, "manager");
+		return manager.getCurrentActivity().isResumed();
+	}
+
 	public static ListView list(Activity a) {
 		return ((PullToRefreshListView) a.findViewById(R.id.mTrackListView)).getRefreshableView();
 	}
@@ -128,6 +134,8 @@ public class FriendsJobsTest extends AppTest {
 		assertTrue(tagFind instanceof TagFindUserActivity);
 		// no saved searches: only the "find by tag" row
 		assertEquals(1, rows(list(tagFind)).size());
+		// the hosted page runs with its host
+		assertTrue(currentRuns(finder));
 	}
 
 	/** The contacts screen as the menu's first "find" opens it, after the prompt's choice. */

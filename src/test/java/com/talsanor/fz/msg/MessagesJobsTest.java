@@ -1,6 +1,7 @@
 package com.talsanor.fz.msg;
 
 import static com.talsanor.fz.friends.FriendsJobsTest.child;
+import static com.talsanor.fz.friends.FriendsJobsTest.currentRuns;
 import static com.talsanor.fz.friends.FriendsJobsTest.list;
 import static com.talsanor.fz.friends.FriendsJobsTest.next;
 import static com.talsanor.fz.friends.FriendsJobsTest.rows;
@@ -97,6 +98,8 @@ public class MessagesJobsTest extends AppTest {
 		Activity center = page(main, MessageCenterActivity.class);
 		Activity all = child(center, "SubFirst");
 		waitFor(() -> rows(list(all)).size() == 3);
+		// the hosted page runs with its host
+		assertTrue(currentRuns(center));
 		List<View> rows = rows(list(all));
 		assertEquals(fan.getNickName(), text(rows.get(0), R.id.tv_name));
 		assertEquals("关注了你", text(rows.get(0), R.id.tv_content));
