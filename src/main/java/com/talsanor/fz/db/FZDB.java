@@ -44,7 +44,7 @@ public class FZDB extends SQLiteOpenHelper {
 	}
 
 	public void beginTransaction() {
-		if (db != null) {
+		if (db == null) {
 			db = getWritableDatabase();
 			db.beginTransaction();
 		}
@@ -54,6 +54,7 @@ public class FZDB extends SQLiteOpenHelper {
 		if (db != null) {
 			db.setTransactionSuccessful();
 			db.endTransaction();
+			db = null;
 		}
 	}
 }

@@ -1,6 +1,7 @@
 package com.talsanor.fz.db;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -32,5 +33,13 @@ public class TemplateDBServiceTest {
 		assertTrue(service.commonGetData(3, 7L).isEmpty());
 		assertNull(service.commonGetDataByType(3));
 		assertEquals(Arrays.asList("other"), service.commonGetDataByType(4));
+
+		// a batch runs in one transaction, which ends once
+		TemplateDB batch = new TemplateDB(RuntimeEnvironment.getApplication());
+		batch.beginTransaction();
+		assertTrue(batch.getWritableDatabase().inTransaction());
+		batch.endTransaction();
+		batch.endTransaction();
+		assertFalse(batch.getWritableDatabase().inTransaction());
 	}
 }
