@@ -55,6 +55,7 @@ public class LinkUtils {
 	public static final String SCHEMA_GRAOUP_MM_AREA = "xiaozumi://app_group_mm";
 	public static final String SCHEMA_APP_SAVECARD = "xiaozumi://app_save_eCard";
 	public static final String SCHEMA_APP_NEWPAGE = "xiaozumi://app_newpage";
+	public static final String SCHEMA_TAG = "xiaozumi://tag";
 
 	public static final String PARAM_PHOTO_TYPE = "type";
 	public static final String PARAM_PHOTO_DINGZAIID = "talsanorID";
@@ -72,6 +73,7 @@ public class LinkUtils {
 	public static final String PARAM_GAME = "gname";
 	public static final String PARAM_url = "url";
 	public static final String PARAM_cover = "cover";
+	public static final String PARAM_TAG_NAME = "tagName";
 	public static final String PERSON_USER_PATH = ServerHost.SERVER+"/user/";
 	public static final String GROUP_PATH = ServerHost.SERVER+"/group/";
 	public static final String GROUP_G_PATH = ServerHost.SERVER+"/g/";
@@ -101,8 +103,8 @@ public class LinkUtils {
 						}
 					});
 			Pattern pattern2 = Pattern.compile("#(\\w+?)#");
-			String resultString2 = String.format("%s/?%s=", SCHEMA,
-					PARAM_UID);
+			String resultString2 = String.format("%s/?%s=", SCHEMA_TAG,
+					PARAM_TAG_NAME);
 			Linkify.addLinks(firstIdentityTv, pattern2, resultString2, null,
 					new Linkify.TransformFilter() {
 
@@ -153,12 +155,18 @@ public class LinkUtils {
 				return;
 			}
 			// Branch order matters: anything without "xiaozumi" opens in the in-app web view,
-			// profile links go by nickname, and a xiaozumi URL matching neither later test does
-			// nothing.
+			// profile links go by nickname, hashtags open the tag's page, a server photo address
+			// opens the post, and a xiaozumi URL matching none of these does nothing.
 			if(!uriStr.contains("xiaozumi")){
 				startActivity(widget,uriStr);
 			}else if(uriStr.contains("xiaozumi://profile")){
 				startActivityToNickName(widget,uriStr);
+			}else if(uriStr.startsWith(SCHEMA_TAG)){
+				ListCommonMethod.getInstance().jumpToDiscoverSubAc(widget.getContext(), uriStr.substring(uriStr.lastIndexOf("=") + 1), false, 0);
+			}else if(uriStr.startsWith(SCHEMA_PHOTO)){
+				Uri uri = Uri.parse(uriStr);
+				ListCommonMethod.getInstance().jumpToSinglePostActivity(widget.getContext(), Long.parseLong(uri.getQueryParameter(PARAM_PHOTO_ID)), 0,
+						Long.parseLong(uri.getQueryParameter(PARAM_PHOTO_DINGZAIID)));
 			}else if(uriStr.contains(PERSON_USER_PATH)){
 				startActivityToTalsanorID(widget,uriStr);
 			}

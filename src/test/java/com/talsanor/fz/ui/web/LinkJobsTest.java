@@ -15,15 +15,19 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.talsanor.config.ServerHost;
 import com.talsanor.fz.AppTest;
 import com.talsanor.fz.R;
 import com.talsanor.fz.TestUIApplication;
+import com.talsanor.fz.msg.MessagesJobsTest;
 import com.talsanor.fz.network.newapi.impl.CustomerReq63;
 import com.talsanor.fz.person.PersonCenterActivity;
 import com.talsanor.fz.person.UserActivity;
 import com.talsanor.fz.ui.MainActivity;
+import com.talsanor.fz.ui.discover.DiscoverSubAc;
 import com.talsanor.fz.ui.home.HomeJobsTest;
 import com.talsanor.fz.ui.home.HomePagerActivity;
+import com.talsanor.fz.ui.post.SinglePostActivity;
 import com.talsanor.fz.view.PullToRefreshViewPager;
 import com.talsanor.fz.view.VerticalViewPager;
 import com.talsanor.fz.vo.BaseResp;
@@ -73,12 +77,15 @@ public class LinkJobsTest extends AppTest {
 
 	@Test
 	public void aSignaturesLinksOpenAProfileAndTheWebView() {
-		signUp("friend18");
+		UserInfo63 pal = signUp("friend18");
+		post(pal, "a friend's photo", "t18");
+		long theirs = MessagesJobsTest.newestPost(pal);
 		UserInfo63 writer = signUp("writer18");
 		Colors colors = new Colors();
 		colors.setColorName("FFFFFF");
 		colors.setTextColor("000000");
-		BaseResp edit = call(cb -> CustomerReq63.editProfile(1, "", "ask @friend18 or see http://b18.example/page now", "", "", "", "",
+		String photoLink = "<a href=\"" + ServerHost.SERVER + "/m/" + pal.getTalsanorID() + "/" + theirs + "\">a photo</a>";
+		BaseResp edit = call(cb -> CustomerReq63.editProfile(1, "", "ask @friend18 or see http://b18.example/page now #t18# " + photoLink, "", "", "", "",
 				"writer18", colors, cb));
 		assertEquals("200", edit.getCode());
 		String game = "game18x" + System.nanoTime() % 100000000L;
@@ -106,7 +113,7 @@ public class LinkJobsTest extends AppTest {
 		waitFor(() -> profile.findViewById(R.id.tv_idiograph) != null
 				&& ((TextView) profile.findViewById(R.id.tv_idiograph)).getText().length() > 0);
 		TextView signature = (TextView) profile.findViewById(R.id.tv_idiograph);
-		assertEquals("ask @friend18 or see http://b18.example/page now", signature.getText().toString());
+		assertEquals("ask @friend18 or see http://b18.example/page now #t18# a photo", signature.getText().toString());
 
 		tapLink(signature, "@friend18");
 		Intent friend = shadowOf(profile).getNextStartedActivity();
@@ -118,5 +125,16 @@ public class LinkJobsTest extends AppTest {
 		assertEquals(ViewURLActivity.class.getName(), web.getComponent().getClassName());
 		Activity page = Robolectric.buildActivity(ViewURLActivity.class, web).setup().get();
 		assertEquals("http://b18.example/page", shadowOf((WebView) page.findViewById(R.id.mWebView)).getLastLoadedUrl());
+
+		// a hashtag opens the tag's page, and the server's address of a photo opens that post
+		tapLink(signature, "#t18#");
+		Intent tag = shadowOf(profile).getNextStartedActivity();
+		assertEquals(DiscoverSubAc.class.getName(), tag.getComponent().getClassName());
+		assertEquals("t18", tag.getStringExtra("tag_string"));
+		tapLink(signature, "a photo");
+		Intent photo = shadowOf(profile).getNextStartedActivity();
+		assertEquals(SinglePostActivity.class.getName(), photo.getComponent().getClassName());
+		assertEquals(theirs, photo.getLongExtra("postID", 0));
+		assertEquals(pal.getTalsanorID(), photo.getLongExtra("postTalsanorID", 0));
 	}
 }
