@@ -101,10 +101,12 @@ public class StreamLikedActivity extends BaseActivity implements OnClickListener
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<VerticalViewPager> refreshView) {
 				isRefresh = false;
-					pageIndex++;
 					// Pull-up only fetches while the server's last "next" flag is non-zero.
 					if (moreData!=0) {
+						pageIndex++;
 						loadData();
+					} else {
+						mViewPager.onRefreshComplete();
 					}
 			}
 		});
@@ -193,7 +195,10 @@ public class StreamLikedActivity extends BaseActivity implements OnClickListener
 				break;
 				
 			case 1:
-				rlNoDataLayout.setVisibility(View.VISIBLE);
+				// A failed page keeps the posts already shown.
+				if (arrTimeLine == null || arrTimeLine.size() == 0) {
+					rlNoDataLayout.setVisibility(View.VISIBLE);
+				}
 				break;
 
 			default:
