@@ -323,8 +323,8 @@ public class UserActivity extends BaseActivity implements View.OnClickListener{
 			public void done(UserCenterResp t) {
 				if (t != null) {
 					// Code "200" stores the user and caches it with the current time. Code "222"
-					// switches to the empty profile through message 3. Other codes and exceptions
-					// leave the page unchanged.
+					// switches to the empty profile through message 3. Other codes leave the page
+					// unchanged; an exception ends the loading through message 1.
 					if (t.getCode().equals("200")) {
 						userInfo = t.getUser();
 						mHandler.sendEmptyMessage(0);
@@ -340,6 +340,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener{
 
 			@Override
 			public void onException(ILoveGameException iloveGameException) {
+				mHandler.sendEmptyMessage(1);
 			}
 			
 		});
