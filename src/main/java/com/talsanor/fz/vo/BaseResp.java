@@ -2,11 +2,15 @@ package com.talsanor.fz.vo;
 
 import com.talsanor.fz.util.Utils;
 
+import java.io.Serializable;
+
 /**
  * Unset fields keep Java defaults: code is null and the numeric fields read 0, so a missing value
  * looks the same as zero.
  */
-public class BaseResp {
+public class BaseResp implements Serializable {
+	private static final long serialVersionUID = 1L;
+
     private String code;
     private int next;
     private int receiveStatus;
