@@ -383,7 +383,9 @@ public class UserActivity extends BaseActivity implements View.OnClickListener{
 							// That rebuilds all pages and sets isFirst.
 							mHandler.obtainMessage().sendToTarget();
 						} else {
-							mHandler.sendEmptyMessage(1);
+							// A user that does not exist (222) keeps the empty profile, whichever
+							// reply comes last; message 1 would rebuild page 0 without it.
+							mHandler.sendEmptyMessage(t != null && "222".equals(t.getCode()) ? 3 : 1);
 						}
 					}
 				});
